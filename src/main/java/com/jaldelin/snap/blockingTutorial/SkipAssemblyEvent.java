@@ -1,0 +1,6 @@
+package com.jaldelin.snap.blockingTutorial;
+
+/**
+ * Marker event with no fields; subscribers react to its type alone.
+ */
+public class SkipAssemblyEvent {}

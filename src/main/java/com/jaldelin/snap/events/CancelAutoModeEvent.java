@@ -1,0 +1,7 @@
+package com.jaldelin.snap.events;
+
+/**
+ * Has no fields; only the type of the instance carries meaning.
+ */
+public class CancelAutoModeEvent {
+}

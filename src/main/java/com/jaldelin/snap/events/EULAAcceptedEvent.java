@@ -1,0 +1,7 @@
+package com.jaldelin.snap.events;
+
+/**
+ * Has no fields; an instance of this type is the whole message.
+ */
+public class EULAAcceptedEvent {
+}

@@ -1,0 +1,7 @@
+package com.jaldelin.snap.events;
+
+/**
+ * Has no fields; only the arrival of this type carries information.
+ */
+public class TakeOffCompleteEvent {
+}

@@ -1,0 +1,47 @@
+package com.jaldelin.snap.ui.onboarding;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.jaldelin.snap.R;
+
+/**
+ * Assigns the five view fields of a Template3 page from its inflated view.
+ */
+public class OnboardingFragmentTemplate3_ViewBinding<T extends OnboardingFragmentTemplate3> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public OnboardingFragmentTemplate3_ViewBinding(T target, View source) {
+    this.target = target;
+
+    // Each lookup throws if the id is missing or the view has a different type.
+    target.icon = Utils.findRequiredViewAsType(source, R.id.template3_icon, "field 'icon'", ImageView.class);
+    target.header = Utils.findRequiredViewAsType(source, R.id.template3_header, "field 'header'", TextView.class);
+    target.header2 = Utils.findRequiredViewAsType(source, R.id.template3_header2, "field 'header2'", TextView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.template3_image, "field 'image'", ImageView.class);
+    target.imageInfo = Utils.findRequiredViewAsType(source, R.id.template3_image_info, "field 'imageInfo'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // unbind may run only once; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.icon = null;
+    target.header = null;
+    target.header2 = null;
+    target.image = null;
+    target.imageInfo = null;
+
+    this.target = null;
+  }
+}
