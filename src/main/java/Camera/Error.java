@@ -99,6 +99,10 @@ public final class Error {
             return value;
         }
 
+        public static ErrorCode forNumber(int value) {
+            return valueOf(value);
+        }
+
         public static ErrorCode valueOf(int value) {
             switch (value) {
                 case 0:
