@@ -6,7 +6,11 @@ import android.support.multidex.MultiDexApplication;
 
 import com.crashlytics.android.Crashlytics;
 import com.jaldelin.sdk.controllers.SnapDeviceManager;
+import com.jaldelin.snap.developer.DeveloperConstants;
+import com.jaldelin.snap.logs.ShakyLogWrapper;
+import com.jaldelin.snap.logs.SnapEmailShakyDelegate;
 import com.jaldelin.snap.utils.LocationProvider;
+import com.linkedin.android.shaky.Shaky;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -66,6 +70,7 @@ public class VantageApplication extends MultiDexApplication {
 
     private void initializePlugins() {
         Fabric.with(this, new Crashlytics());
+        Shaky.with(this, new ShakyLogWrapper(new SnapEmailShakyDelegate(DeveloperConstants.EXTRA_EMAIL_RECIPIENTS)));
     }
 
 }

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Crashlytics' com.crashlytics.android.Crashlytics, a replacement written for this
+ * project: a Fabric kit that reports nothing.
+ */
+package com.crashlytics.android;
+
+import io.fabric.sdk.android.Kit;
+
+public class Crashlytics extends Kit {
+
+    public Crashlytics() {
+    }
+}
