@@ -11,7 +11,7 @@ import java.util.Locale;
 @SuppressWarnings({"SpellCheckingInspection", "DanglingJavadoc"})
 public class Consts {
     //Snap WiFi - these should be fixed values assigned on the Snap.
-    public static final String SNAP_IP_ADDRESS = "192.168.20.1"; // IP Address for the Snap
+    public static final String SNAP_IP_ADDRESS = System.getProperty("snap.ip", "192.168.20.1"); // IP Address for the Snap
     public static final String SNAP_WIFI_SSID_SUBSTRING = "snap"; // Substring of the SID of the Snap's WiFi network
 
     //Bit rates based on resolution and frame rate

@@ -81,7 +81,7 @@ public class CameraController {
     private CameraController() {
         // The camera endpoint is fixed. The network interface is read once here, so later
         // interface changes are not applied to this link.
-        client =  new TCPLink(new InetSocketAddress("192.168.20.1", 9989));
+        client =  new TCPLink(new InetSocketAddress(Consts.SNAP_IP_ADDRESS, 9989));
         client.setNetworkInterface(SnapWiFiManager.getInstance().getWiFiNetworkInterface());
         snapCamera = SnapCamera.getInstance();
         responseHandler = new ResponseHandler();

@@ -147,7 +147,7 @@ public class DroneController implements LinkHandler, MAVLinkMessageHandler {
         missionController = new MissionController(this);
         link = new UDPLink.Builder()
                 .setBindAddress(new InetSocketAddress(9988))
-                .setRemoteAddress(new InetSocketAddress("192.168.20.1", 9989))
+                .setRemoteAddress(new InetSocketAddress(com.jaldelin.sdk.Consts.SNAP_IP_ADDRESS, 9989))
                 .setNetworkInterface(SnapWiFiManager.getInstance().getWiFiNetworkInterface())
                 .setHandler(this)
                 .build();
