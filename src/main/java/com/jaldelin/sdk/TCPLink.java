@@ -242,8 +242,16 @@ public class TCPLink {
     private void processConnect(SelectionKey key) throws IOException {
         final SocketChannel socketChannel = (SocketChannel)key.channel();
         // false means the connect is still pending, so OP_CONNECT stays set. A failed connect
-        // throws here, and TransferThread turns that into a reconnect.
-        if (socketChannel.finishConnect()) {
+        // throws here, and TransferThread turns that into a reconnect, which only starts from a
+        // state other than CONNECTING.
+        final boolean connected;
+        try {
+            connected = socketChannel.finishConnect();
+        } catch (IOException e) {
+            setConnectionState(ConnectionState.IDLE);
+            throw e;
+        }
+        if (connected) {
             Log.d(TAG, "TCPLink::processConnect: connected to: " + socketAddress);
             // XOR clears the bit only because it is known to be set. The key is registered with
             // OP_CONNECT and is only handled here while connectable.

@@ -116,6 +116,7 @@ public class DroneController implements LinkHandler, MAVLinkMessageHandler {
 
     private final Timer sendHeartbeatTimer;
     private final Timer radioThroughputTimer;
+    private TimerTask heartbeatTask, radioThroughputTask;
     private boolean isAutoYawAndGimbalSet;
     private Date lastArmingDate;
 
@@ -303,7 +304,7 @@ public class DroneController implements LinkHandler, MAVLinkMessageHandler {
         snapLocation.setEpv(epv);
         snapLocation.setNumberOfSatellites(numberOfSatellites);
         setGPSState(eph,epv);
-        SnapEventBus.getInstance().post(new GPSAccuracyUpdateEvent(eph, eph,snapLocation.getAccuracy(),numberOfSatellites));
+        SnapEventBus.getInstance().post(new GPSAccuracyUpdateEvent(eph, epv,snapLocation.getAccuracy(),numberOfSatellites));
 
     }
 
@@ -1006,14 +1007,14 @@ public class DroneController implements LinkHandler, MAVLinkMessageHandler {
 
             // Both the heartbeat and the throughput update run every 1 s from the moment the link
             // connects.
-            sendHeartbeatTimer.scheduleAtFixedRate(new TimerTask() {
+            sendHeartbeatTimer.scheduleAtFixedRate(heartbeatTask = new TimerTask() {
                 @Override
                 public void run() {
                     sendHeartbeat();
                 }
             }, 0, 1000);
 
-            radioThroughputTimer.scheduleAtFixedRate(new TimerTask() {
+            radioThroughputTimer.scheduleAtFixedRate(radioThroughputTask = new TimerTask() {
                 @Override
                 public void run() {
                     updateRadioData();
@@ -1027,6 +1028,10 @@ public class DroneController implements LinkHandler, MAVLinkMessageHandler {
             }
 
         } else {
+            if (heartbeatTask != null) {
+                heartbeatTask.cancel();
+                radioThroughputTask.cancel();
+            }
             sendHeartbeatTimer.purge();
             radioThroughputTimer.purge();
         }

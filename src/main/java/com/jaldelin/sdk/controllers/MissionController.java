@@ -99,13 +99,12 @@ public class MissionController {
         // Cleared first so late drone messages are dropped by handleMavlinkMessage.
         currentMission = null;
 
-        // The target ids come from the last message sent; any exception, including no message sent
-        // yet, is only logged.
+        // The target is the drone itself; any exception is only logged.
         try {
             sendMessage(MessageFactory.getClearMissionMessage(messageHandler.getSystemId(),
                     messageHandler.getComponentId(),
-                    lastMessage.sysid,
-                    lastMessage.compid));
+                    messageHandler.getSystemId(),
+                    messageHandler.getComponentId()));
         } catch (Exception e) {
             DroneMessageLoggingManager.getInstance().writeFormattedMessage("Cancel mission Exception thrown: " + e.getLocalizedMessage());
         }

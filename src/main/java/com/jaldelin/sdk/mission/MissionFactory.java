@@ -301,7 +301,7 @@ public class MissionFactory {
         // Subtract Pi from the magnetic heading, add the declination term,
         // then normalize the result.
         double phoneYawRad = phoneAttitude.getMagneticYaw() - Math.PI +
-                Math.toRadians(declinationDegrees) * Math.PI / 180.0f;
+                Math.toRadians(declinationDegrees);
         return ConversionUtils.normalizeAttitude((float)phoneYawRad, (float)Math.PI);
     }
 

@@ -108,7 +108,7 @@ public class BlockingTutorialManager {
     if (currentTutorial.tutorialId != event.tutorialId) {
       return;
     }
-    if (event.tutorialId == 1003) {
+    if (event.tutorialId == 1025) {
       BlockingTutorialHelper.handleWiFiConnectivityCompletion(wiFiInstructionsView);
     }
     showNextTutorial();

@@ -72,7 +72,7 @@ public class SettingFactory
     {
         return getSettingModelBuilder(context, getYesNoValues(context),
                 114, "enable_gimbal_pitch_control",
-                0.0F)
+                1.0F)
                 .build();
     }
 

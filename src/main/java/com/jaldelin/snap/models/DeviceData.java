@@ -46,6 +46,6 @@ public class DeviceData {
     }
 
     public int getBatteryLevel(@NonNull Context context) {
-        return 100;
+        return batteryProvider.getBatteryPercentage(context);
     }
 }

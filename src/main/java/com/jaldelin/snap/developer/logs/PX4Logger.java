@@ -80,6 +80,7 @@ public class PX4Logger extends DroneMessageLogger {
     @Subscribe
     public void onEvent(DeviceAttitudeEvent deviceAttitudeEvent) {
         attitude.updateWithValues(deviceAttitudeEvent.pitch, deviceAttitudeEvent.roll, deviceAttitudeEvent.yaw);
+        magYaw = deviceAttitudeEvent.magYaw;
     }
 
     private void update() {
