@@ -1,7 +1,7 @@
 // Stand-in for the Snap drone and its camera (flight controller on MAVLink v1 over UDP, camera on
 // protobuf frames over TCP), which cannot be had here. A replacement written for this project from
 // the app's side (DroneController, MissionController, MessageFactory, StreamController, TCPLink,
-// CameraController, ResponseHandler, SDCardManager) and /work/shared/protocol.md sections 3-4.
+// CameraController, ResponseHandler, SDCardManager).
 package com.jaldelin.device;
 
 import Camera.Capture.Still.Still;

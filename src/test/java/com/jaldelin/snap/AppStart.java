@@ -1,9 +1,11 @@
 package com.jaldelin.snap;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import org.junit.Test;
@@ -12,14 +14,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
  * Starts the app in its host (Robolectric), as Android would from the manifest's launcher entry, and
- * does only the phone's and the user's part: permissions, the drone's Wi-Fi, a GPS fix. It runs the
- * app for -Dapp.seconds, prints the texts on screen and saves target/app-start.png.
+ * does only the phone's and the user's part: permissions, the drone's Wi-Fi, a GPS fix, and with
+ * -Dapp.agree=true the licence accepted. It runs the app for -Dapp.seconds, prints the texts on screen and saves target/app-start.png.
  * Not a test: run it with the README's command (the device stand-in first).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +39,12 @@ public class AppStart {
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, launch).setup();
         Activity activity = controller.get();
+        if (Boolean.getBoolean("app.agree")) {
+            // the user taps Agree on the licence and confirms it
+            Phone.run(500);
+            activity.findViewById(R.id.eula_agree_button).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
 
         Phone.run(1000L * Integer.getInteger("app.seconds", 10));
 
