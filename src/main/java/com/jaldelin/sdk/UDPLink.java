@@ -56,11 +56,13 @@ public class UDPLink implements Link {
     @Override
     public void connect() {
         try {
-            channel = DatagramChannel.open();
+            DatagramChannel channel = DatagramChannel.open();
             DatagramSocket socket = channel.socket();
             socket.setReuseAddress(true);
 
             bindSocket(socket);
+            // Published only once bound: a send on the open, unbound channel would bind it first.
+            this.channel = channel;
             // The handler is told the link is up before the receiver thread starts. If setup
             // fails, no notification is sent and no thread is started.
             notifyLinkConnected(true);
