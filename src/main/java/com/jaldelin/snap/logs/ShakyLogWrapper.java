@@ -73,7 +73,7 @@ public class ShakyLogWrapper extends ShakeDelegate {
     private String getDeviceLog() {
         StringBuilder builder = new StringBuilder();
         BufferedReader reader = null;
-        String deviceLog = null;
+        String deviceLog = ""; // an empty file when logcat cannot be read, not a crash
 
         try {
             // The -d flag makes logcat dump the current buffer and exit, which lets the read loop

@@ -85,9 +85,10 @@ public class ConnectionHelpFragment extends BaseFragment {
 
     /**
      * Sticky, so the last posted connectivity event arrives as soon as this registers. If the
-     * device is already connected when the page starts, the page closes at once.
+     * device is already connected when the page starts, the page closes at once. MAIN_ORDERED runs
+     * it after onStart: the support library refuses a back press while it is starting fragments.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED, sticky = true)
     public void onEvent(@NonNull SnapConnectivityChangeEvent event) {
         if (event.isConnected) {
             getActivity().onBackPressed();
