@@ -24,14 +24,10 @@ import com.MAVLink.common.msg_command_ack;
 import com.MAVLink.common.msg_autopilot_version;
 import com.MAVLink.common.msg_statustext;
 
-import java.io.Serializable;
-
 /**
  * One MAVLink v1 frame: 0xFE, len, seq, sysid, compid, msgid, payload, X.25 CRC (low byte first).
  */
-public class MAVLinkPacket implements Serializable {
-
-    private static final long serialVersionUID = 1L;
+public class MAVLinkPacket {
 
     public static final int MAVLINK_STX = 0xFE;
     public static final int HEADER_LEN = 6;
@@ -68,8 +64,7 @@ public class MAVLinkPacket implements Serializable {
     }
 
     /**
-     * Decodes the payload into the message class of msgid. An unknown id gives a plain message
-     * that carries only the ids and packs back to this packet.
+     * Decodes the payload into the message class of msgid; null for an id the parser does not pass.
      */
     public MAVLinkMessage unpack() {
         switch (msgid) {
@@ -114,17 +109,7 @@ public class MAVLinkPacket implements Serializable {
             case msg_statustext.MAVLINK_MSG_ID_STATUSTEXT:
                 return new msg_statustext(this);
             default:
-                final MAVLinkPacket packet = this;
-                MAVLinkMessage message = new MAVLinkMessage() {
-                    @Override
-                    public MAVLinkPacket pack() {
-                        return packet;
-                    }
-                };
-                message.sysid = sysid;
-                message.compid = compid;
-                message.msgid = msgid;
-                return message;
+                return null;
         }
     }
 

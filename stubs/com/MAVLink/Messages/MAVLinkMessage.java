@@ -3,7 +3,6 @@ package com.MAVLink.Messages;
 
 import com.MAVLink.MAVLinkPacket;
 
-import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Arrays;
@@ -11,9 +10,7 @@ import java.util.Arrays;
 /**
  * Base of every MAVLink message: sender ids, message id and packing into a packet.
  */
-public abstract class MAVLinkMessage implements Serializable {
-
-    private static final long serialVersionUID = 1L;
+public abstract class MAVLinkMessage {
 
     public int sysid;
     public int compid;
@@ -26,7 +23,7 @@ public abstract class MAVLinkMessage implements Serializable {
      */
     @Override
     public String toString() {
-        StringBuilder text = new StringBuilder(getClass().isAnonymousClass() ? "MAVLinkMessage" : getClass().getSimpleName());
+        StringBuilder text = new StringBuilder(getClass().getSimpleName());
         text.append(" sysid:").append(sysid).append(" compid:").append(compid).append(" msgid:").append(msgid);
         for (Field field : getClass().getFields()) {
             if (Modifier.isStatic(field.getModifiers()) || field.getDeclaringClass() == MAVLinkMessage.class) {

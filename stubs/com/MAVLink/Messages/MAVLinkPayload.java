@@ -1,14 +1,10 @@
 // Replacement of the MAVLink Java library (com.MAVLink), written for this project from the SDK's calls.
 package com.MAVLink.Messages;
 
-import java.io.Serializable;
-
 /**
  * Payload bytes of one MAVLink packet, read and written little-endian in order.
  */
-public class MAVLinkPayload implements Serializable {
-
-    private static final long serialVersionUID = 1L;
+public class MAVLinkPayload {
 
     private final byte[] data;
     private int index;

@@ -13,7 +13,6 @@ public class msg_attitude extends MAVLinkMessage {
     public static final int MAVLINK_MSG_ID_ATTITUDE = 30;
     public static final int MAVLINK_MSG_LENGTH = 28;
     public static final int MAVLINK_CRC_EXTRA = 39;
-    private static final long serialVersionUID = MAVLINK_MSG_ID_ATTITUDE;
 
     public long time_boot_ms;
     public float roll;

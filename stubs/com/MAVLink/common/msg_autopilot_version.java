@@ -13,7 +13,6 @@ public class msg_autopilot_version extends MAVLinkMessage {
     public static final int MAVLINK_MSG_ID_AUTOPILOT_VERSION = 148;
     public static final int MAVLINK_MSG_LENGTH = 60;
     public static final int MAVLINK_CRC_EXTRA = 178;
-    private static final long serialVersionUID = MAVLINK_MSG_ID_AUTOPILOT_VERSION;
 
     public long capabilities;
     public long uid;

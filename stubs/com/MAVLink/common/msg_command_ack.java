@@ -13,7 +13,6 @@ public class msg_command_ack extends MAVLinkMessage {
     public static final int MAVLINK_MSG_ID_COMMAND_ACK = 77;
     public static final int MAVLINK_MSG_LENGTH = 3;
     public static final int MAVLINK_CRC_EXTRA = 143;
-    private static final long serialVersionUID = MAVLINK_MSG_ID_COMMAND_ACK;
 
     public int command;
     public short result;

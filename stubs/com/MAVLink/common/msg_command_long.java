@@ -13,7 +13,6 @@ public class msg_command_long extends MAVLinkMessage {
     public static final int MAVLINK_MSG_ID_COMMAND_LONG = 76;
     public static final int MAVLINK_MSG_LENGTH = 33;
     public static final int MAVLINK_CRC_EXTRA = 152;
-    private static final long serialVersionUID = MAVLINK_MSG_ID_COMMAND_LONG;
 
     public float param1;
     public float param2;

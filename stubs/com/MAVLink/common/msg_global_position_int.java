@@ -13,7 +13,6 @@ public class msg_global_position_int extends MAVLinkMessage {
     public static final int MAVLINK_MSG_ID_GLOBAL_POSITION_INT = 33;
     public static final int MAVLINK_MSG_LENGTH = 28;
     public static final int MAVLINK_CRC_EXTRA = 104;
-    private static final long serialVersionUID = MAVLINK_MSG_ID_GLOBAL_POSITION_INT;
 
     public long time_boot_ms;
     public int lat;

@@ -13,7 +13,6 @@ public class msg_heartbeat extends MAVLinkMessage {
     public static final int MAVLINK_MSG_ID_HEARTBEAT = 0;
     public static final int MAVLINK_MSG_LENGTH = 9;
     public static final int MAVLINK_CRC_EXTRA = 50;
-    private static final long serialVersionUID = MAVLINK_MSG_ID_HEARTBEAT;
 
     public long custom_mode;
     public short type;

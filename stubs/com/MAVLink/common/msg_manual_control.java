@@ -13,7 +13,6 @@ public class msg_manual_control extends MAVLinkMessage {
     public static final int MAVLINK_MSG_ID_MANUAL_CONTROL = 69;
     public static final int MAVLINK_MSG_LENGTH = 11;
     public static final int MAVLINK_CRC_EXTRA = 243;
-    private static final long serialVersionUID = MAVLINK_MSG_ID_MANUAL_CONTROL;
 
     public short x;
     public short y;

@@ -13,7 +13,6 @@ public class msg_mission_ack extends MAVLinkMessage {
     public static final int MAVLINK_MSG_ID_MISSION_ACK = 47;
     public static final int MAVLINK_MSG_LENGTH = 3;
     public static final int MAVLINK_CRC_EXTRA = 153;
-    private static final long serialVersionUID = MAVLINK_MSG_ID_MISSION_ACK;
 
     public short target_system;
     public short target_component;

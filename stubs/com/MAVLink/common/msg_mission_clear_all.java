@@ -13,7 +13,6 @@ public class msg_mission_clear_all extends MAVLinkMessage {
     public static final int MAVLINK_MSG_ID_MISSION_CLEAR_ALL = 45;
     public static final int MAVLINK_MSG_LENGTH = 2;
     public static final int MAVLINK_CRC_EXTRA = 232;
-    private static final long serialVersionUID = MAVLINK_MSG_ID_MISSION_CLEAR_ALL;
 
     public short target_system;
     public short target_component;

@@ -13,7 +13,6 @@ public class msg_mission_count extends MAVLinkMessage {
     public static final int MAVLINK_MSG_ID_MISSION_COUNT = 44;
     public static final int MAVLINK_MSG_LENGTH = 4;
     public static final int MAVLINK_CRC_EXTRA = 221;
-    private static final long serialVersionUID = MAVLINK_MSG_ID_MISSION_COUNT;
 
     public int count;
     public short target_system;

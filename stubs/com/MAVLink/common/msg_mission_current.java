@@ -13,7 +13,6 @@ public class msg_mission_current extends MAVLinkMessage {
     public static final int MAVLINK_MSG_ID_MISSION_CURRENT = 42;
     public static final int MAVLINK_MSG_LENGTH = 2;
     public static final int MAVLINK_CRC_EXTRA = 28;
-    private static final long serialVersionUID = MAVLINK_MSG_ID_MISSION_CURRENT;
 
     public int seq;
 

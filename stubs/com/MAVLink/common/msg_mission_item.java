@@ -13,7 +13,6 @@ public class msg_mission_item extends MAVLinkMessage {
     public static final int MAVLINK_MSG_ID_MISSION_ITEM = 39;
     public static final int MAVLINK_MSG_LENGTH = 37;
     public static final int MAVLINK_CRC_EXTRA = 254;
-    private static final long serialVersionUID = MAVLINK_MSG_ID_MISSION_ITEM;
 
     public float param1;
     public float param2;

@@ -13,7 +13,6 @@ public class msg_mission_item_reached extends MAVLinkMessage {
     public static final int MAVLINK_MSG_ID_MISSION_ITEM_REACHED = 46;
     public static final int MAVLINK_MSG_LENGTH = 2;
     public static final int MAVLINK_CRC_EXTRA = 11;
-    private static final long serialVersionUID = MAVLINK_MSG_ID_MISSION_ITEM_REACHED;
 
     public int seq;
 

@@ -13,7 +13,6 @@ public class msg_mission_request extends MAVLinkMessage {
     public static final int MAVLINK_MSG_ID_MISSION_REQUEST = 40;
     public static final int MAVLINK_MSG_LENGTH = 4;
     public static final int MAVLINK_CRC_EXTRA = 230;
-    private static final long serialVersionUID = MAVLINK_MSG_ID_MISSION_REQUEST;
 
     public int seq;
     public short target_system;

@@ -13,7 +13,6 @@ public class msg_param_value extends MAVLinkMessage {
     public static final int MAVLINK_MSG_ID_PARAM_VALUE = 22;
     public static final int MAVLINK_MSG_LENGTH = 25;
     public static final int MAVLINK_CRC_EXTRA = 220;
-    private static final long serialVersionUID = MAVLINK_MSG_ID_PARAM_VALUE;
 
     public float param_value;
     public int param_count;
@@ -68,15 +67,5 @@ public class msg_param_value extends MAVLinkMessage {
             end++;
         }
         return new String(param_id, 0, end);
-    }
-
-    /**
-     * Stores the string NUL-padded; a longer one is cut to the array length.
-     */
-    public void setParam_Id(String value) {
-        byte[] bytes = value.getBytes();
-        for (int i = 0; i < param_id.length; i++) {
-            param_id[i] = i < bytes.length ? bytes[i] : 0;
-        }
     }
 }

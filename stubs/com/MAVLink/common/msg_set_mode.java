@@ -13,7 +13,6 @@ public class msg_set_mode extends MAVLinkMessage {
     public static final int MAVLINK_MSG_ID_SET_MODE = 11;
     public static final int MAVLINK_MSG_LENGTH = 6;
     public static final int MAVLINK_CRC_EXTRA = 89;
-    private static final long serialVersionUID = MAVLINK_MSG_ID_SET_MODE;
 
     public long custom_mode;
     public short target_system;

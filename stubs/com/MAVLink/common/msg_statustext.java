@@ -13,7 +13,6 @@ public class msg_statustext extends MAVLinkMessage {
     public static final int MAVLINK_MSG_ID_STATUSTEXT = 253;
     public static final int MAVLINK_MSG_LENGTH = 51;
     public static final int MAVLINK_CRC_EXTRA = 83;
-    private static final long serialVersionUID = MAVLINK_MSG_ID_STATUSTEXT;
 
     public short severity;
     public byte[] text = new byte[50];
@@ -59,15 +58,5 @@ public class msg_statustext extends MAVLinkMessage {
             end++;
         }
         return new String(text, 0, end);
-    }
-
-    /**
-     * Stores the string NUL-padded; a longer one is cut to the array length.
-     */
-    public void setText(String value) {
-        byte[] bytes = value.getBytes();
-        for (int i = 0; i < text.length; i++) {
-            text[i] = i < bytes.length ? bytes[i] : 0;
-        }
     }
 }

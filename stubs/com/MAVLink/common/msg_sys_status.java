@@ -13,7 +13,6 @@ public class msg_sys_status extends MAVLinkMessage {
     public static final int MAVLINK_MSG_ID_SYS_STATUS = 1;
     public static final int MAVLINK_MSG_LENGTH = 31;
     public static final int MAVLINK_CRC_EXTRA = 124;
-    private static final long serialVersionUID = MAVLINK_MSG_ID_SYS_STATUS;
 
     public long onboard_control_sensors_present;
     public long onboard_control_sensors_enabled;

@@ -20,9 +20,6 @@ public class VideoPlayer {
     private static final Object lock = new Object();
     private static DatagramSocket socket;
     private static boolean playing;
-    private static Surface surface;
-    private static int surfaceWidth;
-    private static int surfaceHeight;
 
     private VideoPlayer() {
     }
@@ -57,12 +54,8 @@ public class VideoPlayer {
         return 0;
     }
 
+    /** Nothing is drawn, so the surface is not kept. */
     public static void setSurface(Surface surface, int width, int height) {
-        synchronized (lock) {
-            VideoPlayer.surface = surface;
-            surfaceWidth = width;
-            surfaceHeight = height;
-        }
     }
 
     public static void play() {

@@ -9,9 +9,6 @@ public final class LocationRequest {
 
     private long interval = 3600000;
 
-    public LocationRequest() {
-    }
-
     public LocationRequest setInterval(long millis) {
         interval = millis;
         return this;

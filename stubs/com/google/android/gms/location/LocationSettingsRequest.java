@@ -12,9 +12,6 @@ public final class LocationSettingsRequest {
 
     public static final class Builder {
 
-        public Builder() {
-        }
-
         public Builder addLocationRequest(LocationRequest request) {
             return this;
         }

@@ -39,7 +39,7 @@ public final class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0, 0);
+    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0);
     private OnMarkerClickListener onMarkerClickListener;
     private boolean myLocationEnabled;
 

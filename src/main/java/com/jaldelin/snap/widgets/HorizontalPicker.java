@@ -9,15 +9,7 @@ import android.util.AttributeSet;
  */
 public class HorizontalPicker extends com.wefika.horizontalpicker.HorizontalPicker {
 
-    public HorizontalPicker(Context context) {
-        super(context);
-    }
-
     public HorizontalPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public HorizontalPicker(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

@@ -5,6 +5,4 @@
 package com.google.android.gms.common.api;
 
 public final class Api {
-    public Api() {
-    }
 }

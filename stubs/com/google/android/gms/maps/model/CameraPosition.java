@@ -7,21 +7,15 @@ package com.google.android.gms.maps.model;
 public final class CameraPosition {
     public final LatLng target;
     public final float zoom;
-    public final float tilt;
 
-    public CameraPosition(LatLng target, float zoom, float tilt) {
+    public CameraPosition(LatLng target, float zoom) {
         this.target = target;
         this.zoom = zoom;
-        this.tilt = tilt;
     }
 
     public static final class Builder {
         private LatLng target = new LatLng(0, 0);
         private float zoom;
-        private float tilt;
-
-        public Builder() {
-        }
 
         public Builder target(LatLng target) {
             this.target = target;
@@ -33,13 +27,13 @@ public final class CameraPosition {
             return this;
         }
 
+        /** The stand-in projection does not model tilt, so it is not kept. */
         public Builder tilt(float tilt) {
-            this.tilt = tilt;
             return this;
         }
 
         public CameraPosition build() {
-            return new CameraPosition(target, zoom, tilt);
+            return new CameraPosition(target, zoom);
         }
     }
 }

@@ -8,9 +8,6 @@ public final class MarkerOptions {
     BitmapDescriptor icon;
     LatLng position;
 
-    public MarkerOptions() {
-    }
-
     public MarkerOptions icon(BitmapDescriptor icon) {
         this.icon = icon;
         return this;
