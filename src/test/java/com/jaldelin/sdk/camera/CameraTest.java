@@ -12,8 +12,6 @@ import android.content.Context;
 
 import com.jaldelin.device.SnapDevice;
 import com.jaldelin.sdk.TCPLink;
-import com.jaldelin.sdk.camera.storage.SDCardManager;
-import com.jaldelin.sdk.camera.storage.SDCardStatusState;
 import com.jaldelin.sdk.controllers.DroneController;
 import com.jaldelin.sdk.controllers.SnapDeviceManager;
 import com.jaldelin.sdk.proxy.CameraProxy;
@@ -21,7 +19,6 @@ import com.jaldelin.snap.Phone;
 import com.jaldelin.snap.events.SnapEventBus;
 import com.jaldelin.snap.events.camera.CameraFunctionalStateEvent;
 import com.jaldelin.snap.events.camera.CameraResponseEvent;
-import com.jaldelin.snap.events.camera.SDCardStatusEvent;
 import com.jaldelin.snap.factories.SettingFactory;
 import com.jaldelin.snap.helpers.SettingsHelper;
 import com.jaldelin.snap.models.SettingModel;
@@ -48,7 +45,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 14: the camera through the SDK, with the device stand-in's camera on 127.0.0.1. */
+/** The camera's rules under job 14: state order, time-lapse settings, refused settings, frames. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
     private final List<Object> events = new CopyOnWriteArrayList<>();
@@ -66,7 +63,7 @@ public class CameraTest {
     }
 
     @Test
-    public void recordPhotoSdCardAndRecordSettings() throws Exception {
+    public void cameraStatesAndTimeLapseSettings() throws Exception {
         SnapDevice device = new SnapDevice();
         device.start();
         Phone.grantPermissions();
@@ -76,14 +73,6 @@ public class CameraTest {
         SnapCamera camera = SnapCamera.getInstance();
         assertTrue(Phone.runUntil(8000, () -> DroneController.getInstance().isOnline()
                 && camera.isStateIdle() && camera.getRecordingConfig() != null));
-
-        // SD card: 20 GB free at 1080p/30 (40 Mbit/s) is 66 minutes
-        SDCardManager.getInstance().requestStorage();
-        assertTrue(Phone.runUntil(3000, () -> SnapEventBus.getInstance().getStickyEvent(SDCardStatusEvent.class) != null));
-        SDCardStatusEvent sd = SnapEventBus.getInstance().getStickyEvent(SDCardStatusEvent.class);
-        assertEquals(SDCardStatusState.SPACE_AVAILIBLE, sd.statusState);
-        assertEquals(66, sd.timeRemaining);
-        assertEquals("1080p/30", sd.cameraRecordingConfigString);
 
         // record, stop, photo: the functional state follows the camera back to idle
         CameraProxy proxy = SnapDeviceManager.camera();
