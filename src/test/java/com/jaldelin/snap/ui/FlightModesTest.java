@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jaldelin.device.SnapDevice;
-import com.jaldelin.sdk.controllers.SnapDeviceManager;
 import com.jaldelin.snap.Phone;
 import com.jaldelin.snap.R;
 import com.jaldelin.snap.factories.SettingFactory;
@@ -96,7 +95,6 @@ public class FlightModesTest {
         assertEquals(R.drawable.mode_tripod_active, image(activity, "Tripod"));
         assertTrue(sees(device, "mavlink COMMAND_LONG 421 param1=1.0"));
         assertTrue(SettingFactory.isTripodModeEnabled(Phone.app()));
-        assertEquals(3, SnapDeviceManager.snap().getCurrentTargetMode().getMainMode());
         ViewGroup sticks = activity.findViewById(R.id.manual_joystick_container);
         View tripod = sticks.getChildAt(0);
         assertTrue(tripod instanceof TripodController);

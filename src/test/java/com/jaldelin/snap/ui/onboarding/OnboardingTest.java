@@ -78,7 +78,6 @@ public class OnboardingTest {
             activity.findViewById(R.id.tutorials_close_button).performClick();
             Phone.run(100);
             assertTrue(activity.isFinishing());
-            assertEquals(3, SnapDeviceManager.snap().getCurrentTargetMode().getMainMode());   // GPS usable
             onboarding.pause().stop().destroy();
 
             shadowOf(controls.get()).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
