@@ -1,5 +1,6 @@
 package com.jaldelin.snap;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +12,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +26,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** What the phone and its user do around the app: permissions, the drone's Wi-Fi, a GPS fix, time. */
+/** What the phone and its user do around the app: permissions, the drone's Wi-Fi, a GPS fix, the battery, taps, time. */
 public final class Phone {
     private Phone() {
     }
@@ -59,6 +61,18 @@ public final class Phone {
         location.setAccuracy(3);
         location.setTime(System.currentTimeMillis());
         shadowOf(lm).simulateLocation(location);
+    }
+
+    /** The battery at level of 100: a phone always has this sticky broadcast; the app reads it. */
+    public static void battery(int level) {
+        app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100));
+    }
+
+    /** A person's tap, once the app has handled the last one (ButterKnife drops a second tap in the same main-loop turn). */
+    public static void tap(View view) {
+        run(100);
+        assertTrue(view.performClick());
     }
 
     /** Lets real time pass: the SDK's threads run and the main looper handles what they post. */

@@ -40,9 +40,7 @@ public class BlockingTutorialTest {
     @Before
     public void phone() {
         Phone.grantPermissions();
-        // a phone always has a sticky battery broadcast; the controls read it
-        Phone.app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra("level", 80).putExtra("scale", 100));
+        Phone.battery(80);
         SnapCache.save(Phone.app(), SnapCache.KEY_EULA_ACCEPTED, true);
     }
 

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.BatteryManager;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.speech.tts.TextToSpeech;
@@ -57,8 +55,7 @@ public class WarningsTest {
         Phone.grantPermissions();
         Phone.joinWiFi("snap-drone");
         Phone.gpsFix(SnapDevice.DEFAULT_LAT + 0.001, SnapDevice.DEFAULT_LON);
-        Phone.app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 15).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        Phone.battery(15);
         SnapCache.save(Phone.app(), SnapCache.KEY_EULA_ACCEPTED, true);
         SnapCache.save(Phone.app(), SnapCache.KEY_TUTORIAL_COMPLETE, true);
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();

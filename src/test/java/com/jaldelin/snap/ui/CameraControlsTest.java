@@ -1,6 +1,5 @@
 package com.jaldelin.snap.ui;
 
-import static com.jaldelin.snap.ui.ManualFlightTest.click;
 import static com.jaldelin.snap.ui.ManualFlightTest.close;
 import static com.jaldelin.snap.ui.ManualFlightTest.openControls;
 import static com.jaldelin.snap.ui.ManualFlightTest.sees;
@@ -61,26 +60,26 @@ public class CameraControlsTest {
         assertEquals("1080p/30", text(activity, R.id.recordingModeTextView));
 
         View record = activity.findViewById(R.id.manual_record_view);
-        click(record);
+        Phone.tap(record);
         assertTrue(sees(device, "Camera.Capture.Video.StartRecord"));
         assertTrue(Phone.runUntil(3000, () -> "Recording started".equals(ShadowToast.getTextOfLatestToast())));
-        click(record);
+        Phone.tap(record);
         assertTrue(sees(device, "Camera.Capture.Video.StopRecord"));
         assertTrue(Phone.runUntil(3000, () -> "Recording stopped".equals(ShadowToast.getTextOfLatestToast())));
-        click(activity.findViewById(R.id.manual_take_photo_view));
+        Phone.tap(activity.findViewById(R.id.manual_take_photo_view));
         assertTrue(sees(device, "Camera.Capture.Still.CaptureStill"));
         assertTrue(Phone.runUntil(3000, () -> "Photo captured".equals(ShadowToast.getTextOfLatestToast())));
 
         // settings icon → camera settings → record settings: 720p at 60 fps
-        click(activity.findViewById(R.id.controls_settings_icon));
+        Phone.tap(activity.findViewById(R.id.controls_settings_icon));
         ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup();
         SettingsActivity screen = settings.get();
         Phone.run(300);
-        click(screen.findViewById(R.id.camera_settings_record));
+        Phone.tap(screen.findViewById(R.id.camera_settings_record));
         Phone.run(300);
-        click(option(screen, R.id.camera_settings_resolution, "720p"));
-        click(option(screen, R.id.camera_settings_frame_rate, "60 fps"));
+        Phone.tap(option(screen, R.id.camera_settings_resolution, "720p"));
+        Phone.tap(option(screen, R.id.camera_settings_frame_rate, "60 fps"));
         assertTrue(sees(device, "SetRecSettings rec_mode=REC_MODE_NORMAL rec_config=RES_720P@60/1"));
         Phone.run(500);
         assertTrue(option(screen, R.id.camera_settings_resolution, "720p").isSelected());

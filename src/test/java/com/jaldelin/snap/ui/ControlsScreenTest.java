@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.BatteryManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -44,8 +43,7 @@ public class ControlsScreenTest {
         Phone.grantPermissions();
         Phone.joinWiFi("snap-drone");
         Phone.gpsFix(SnapDevice.DEFAULT_LAT + 0.001, SnapDevice.DEFAULT_LON);
-        Phone.app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 8).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        Phone.battery(8);
         SnapCache.save(Phone.app(), SnapCache.KEY_EULA_ACCEPTED, true);
         SnapCache.save(Phone.app(), SnapCache.KEY_TUTORIAL_COMPLETE, true);
         SnapCache.save(Phone.app(), SnapCache.KEY_NUMERIC_WIFI_SIGNAL_STRENGTH_VALUE, 1f);
@@ -77,7 +75,7 @@ public class ControlsScreenTest {
 
         // job 15: the radar opens the map with the drone where it says it is; dismiss hides it
         View mapContainer = activity.findViewById(R.id.map_container);
-        ManualFlightTest.click(activity.findViewById(R.id.manual_flight_radar));
+        Phone.tap(activity.findViewById(R.id.manual_flight_radar));
         Phone.run(500);
         assertEquals(View.VISIBLE, mapContainer.getVisibility());
         ManualModeFragment manual = (ManualModeFragment) activity.getSupportFragmentManager()
@@ -85,7 +83,7 @@ public class ControlsScreenTest {
         LatLng drone = (LatLng) field(field(manual.mapsFragment, "droneMarker"), "position");
         assertEquals(SnapDevice.DEFAULT_LAT, drone.latitude, 1e-6);
         assertEquals(SnapDevice.DEFAULT_LON, drone.longitude, 1e-6);
-        ManualFlightTest.click(activity.findViewById(R.id.map_dismiss));
+        Phone.tap(activity.findViewById(R.id.map_dismiss));
         assertEquals(View.GONE, mapContainer.getVisibility());
 
         // the drone goes silent: the disconnected overlay covers the controls

@@ -1,6 +1,5 @@
 package com.jaldelin.snap.ui;
 
-import static com.jaldelin.snap.ui.ManualFlightTest.click;
 import static com.jaldelin.snap.ui.ManualFlightTest.sees;
 import static com.jaldelin.snap.ui.ManualFlightTest.slideUp;
 import static com.jaldelin.snap.ui.ManualFlightTest.touch;
@@ -45,7 +44,7 @@ public class FlightModesTest {
     static View entry(ControlsActivity activity, String name) {
         View switcher = activity.findViewById(R.id.controls_flight_mode_switcher);
         if (!switcher.isShown()) {
-            click(activity.findViewById(R.id.controls_mode_container));
+            Phone.tap(activity.findViewById(R.id.controls_mode_container));
             Phone.run(200);
         }
         RecyclerView modes = switcher.findViewById(R.id.controls_flight_mode_recyclerview);
@@ -63,7 +62,7 @@ public class FlightModesTest {
     }
 
     static void choose(ControlsActivity activity, String name) {
-        click(entry(activity, name).findViewById(R.id.flight_mode_container));
+        Phone.tap(entry(activity, name).findViewById(R.id.flight_mode_container));
         Phone.run(500);
     }
 
@@ -114,7 +113,7 @@ public class FlightModesTest {
         View start = activity.findViewById(R.id.manual_cancel_landing_return_mission_button);
         assertTrue(Phone.runUntil(4000, start::isShown));
         assertEquals("Start Tracking", ((TextView) start).getText().toString());
-        click(start);
+        Phone.tap(start);
         // the phone is 111 m north of the drone: the unit vector points south; param4 1 = free follow
         assertTrue(sees(device, "mavlink COMMAND_LONG 420 param1=-0.99"));
         assertTrue(sees(device, "param3=1.0 param4=1.0"));

@@ -132,7 +132,6 @@ public class HomeJobsTest {
     private static void click(Activity home, String text) {
         android.widget.Button button = home.findViewById(R.id.home_content_button);
         assertEquals(text, button.getText().toString());
-        Phone.run(50); // taps apart: ButterKnife drops a second tap in the same main-loop turn
-        button.performClick();
+        Phone.tap(button);
     }
 }

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.design.widget.TabLayout;
-import android.view.View;
 import android.webkit.WebView;
 
 import com.jaldelin.snap.Phone;
@@ -53,17 +52,11 @@ public class LearningJobsTest {
         return app;
     }
 
-    /** A person's taps are apart: ButterKnife drops a second tap in the same main-loop turn. */
-    private static void tap(View view) {
-        Phone.run(50);
-        view.performClick();
-    }
-
     @Test
     public void userManualShowsTheBundledPage() throws Exception {
         ActivityController<HomeActivity> app = openLearnTab();
         assertTrue(Phone.texts(app.get()).contains("User manual"));
-        tap(app.get().findViewById(R.id.learning_user_manual_view_container));
+        Phone.tap(app.get().findViewById(R.id.learning_user_manual_view_container));
         Intent intent = shadowOf(app.get()).getNextStartedActivity();
         assertEquals(UserManualActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -74,7 +67,7 @@ public class LearningJobsTest {
             assertTrue(page.read() >= 0);
         }
         assertTrue(Phone.texts(manual.get()).contains("User Manual"));
-        tap(manual.get().findViewById(R.id.header_back_navigation));
+        Phone.tap(manual.get().findViewById(R.id.header_back_navigation));
         assertTrue(manual.get().isFinishing());
         manual.pause().stop().destroy();
         app.pause().stop().destroy();
@@ -84,7 +77,7 @@ public class LearningJobsTest {
     public void callSupportAsksPhonePermissionThenCalls() {
         ActivityController<HomeActivity> app = openLearnTab();
         HomeActivity home = app.get();
-        tap(home.findViewById(R.id.learning_call_for_help_container));
+        Phone.tap(home.findViewById(R.id.learning_call_for_help_container));
         ShadowActivity.PermissionsRequest ask = shadowOf(home).getLastRequestedPermission();
         assertEquals(Manifest.permission.CALL_PHONE, ask.requestedPermissions[0]);
         assertNull(ShadowDialog.getLatestDialog());
@@ -94,13 +87,13 @@ public class LearningJobsTest {
         home.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        tap(dialog.findViewById(R.id.call_for_help_go_back_button));
+        Phone.tap(dialog.findViewById(R.id.call_for_help_go_back_button));
         assertFalse(dialog.isShowing());
 
         // with the permission held, the dialog opens at once; call now dials support
-        tap(home.findViewById(R.id.learning_call_for_help_container));
+        Phone.tap(home.findViewById(R.id.learning_call_for_help_container));
         assertTrue(dialog.isShowing());
-        tap(dialog.findViewById(R.id.call_for_help_call_now_button));
+        Phone.tap(dialog.findViewById(R.id.call_for_help_call_now_button));
         assertFalse(dialog.isShowing());
         Intent call = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -108,8 +101,8 @@ public class LearningJobsTest {
 
         // a phone that cannot call gets the number in a message instead
         shadowOf(Phone.app()).checkActivities(true);
-        tap(home.findViewById(R.id.learning_call_for_help_container));
-        tap(dialog.findViewById(R.id.call_for_help_call_now_button));
+        Phone.tap(home.findViewById(R.id.learning_call_for_help_container));
+        Phone.tap(dialog.findViewById(R.id.call_for_help_call_now_button));
         Dialog failed = ShadowDialog.getLatestDialog();
         assertTrue(failed != dialog && failed.isShowing());
         assertTrue(shadowOf((android.app.AlertDialog) failed).getMessage().toString().contains("(555)-010-0199"));

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.location.LocationManager;
-import android.os.BatteryManager;
 import android.os.SystemClock;
 import android.view.InputDevice;
 import android.view.MotionEvent;
@@ -62,8 +60,7 @@ public class ManualFlightTest {
         // location services on (the app asks for both providers)
         shadowOf((LocationManager) Phone.app().getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Phone.app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        Phone.battery(80);
         SnapCache.save(Phone.app(), SnapCache.KEY_EULA_ACCEPTED, true);
         home = Robolectric.buildActivity(HomeActivity.class).setup();
         assertTrue(Phone.runUntil(10000, () -> SnapDeviceManager.snap().isDeviceConnected()));
@@ -81,12 +78,6 @@ public class ManualFlightTest {
             touch(slider, MotionEvent.ACTION_MOVE, slider.getWidth() / 2f, y);
         }
         touch(slider, MotionEvent.ACTION_UP, slider.getWidth() / 2f, 1);
-    }
-
-    /** A person's tap: the app has handled the last one (ButterKnife ignores taps within one frame). */
-    static void click(View view) {
-        Phone.run(100);
-        assertTrue(view.performClick());
     }
 
     /** Lets the app run (main looper included) until the device has printed the text. */
@@ -119,16 +110,16 @@ public class ManualFlightTest {
         assertTrue(Phone.runUntil(4000, () -> device.lines().stream().skip(released)
                 .anyMatch(l -> l.matches("mavlink MANUAL_CONTROL .* z=0 .*"))));
 
-        click(landNow);
+        Phone.tap(landNow);
         assertTrue(sees(device, "mavlink COMMAND_LONG 185 param1=1.0"));
         View cancel = activity.findViewById(R.id.manual_cancel_landing_return_mission_button);
         assertTrue(cancel.isShown());
-        click(cancel);
+        Phone.tap(cancel);
         assertTrue(sees(device, "mavlink COMMAND_LONG 185 param1=0.0"));
 
         View returnHome = activity.findViewById(R.id.manual_return_home);
         assertTrue(returnHome.isClickable());
-        click(returnHome);
+        Phone.tap(returnHome);
         assertTrue(sees(device, "main=4 auto=5"));
         assertTrue(sees(device, "mavlink PARAM_SET RTL_START_DELAY=0.0"));
         assertFalse(returnHome.isClickable());

@@ -2,7 +2,6 @@ package com.jaldelin.snap.ui;
 
 import static com.jaldelin.snap.ui.FlightModesTest.choose;
 import static com.jaldelin.snap.ui.FlightModesTest.modeFragment;
-import static com.jaldelin.snap.ui.ManualFlightTest.click;
 import static com.jaldelin.snap.ui.ManualFlightTest.sees;
 import static com.jaldelin.snap.ui.ManualFlightTest.slideUp;
 import static org.junit.Assert.assertTrue;
@@ -39,19 +38,19 @@ public class MissionModesTest {
     /** Set path, go fly, take off, start: returns the start button's text. */
     private String setPathGoFlyAndStart(ControlsActivity activity) {
         View setPath = activity.findViewById(R.id.flight_route_go_fly_set_path_button);
-        click(setPath);
+        Phone.tap(setPath);
         assertTrue(Phone.runUntil(4000, () -> "Go Fly".equals(((TextView) setPath).getText().toString())));
         if (ShadowDialog.getLatestDialog() != null) {
             ShadowDialog.getLatestDialog().dismiss(); // the slope notice
         }
-        click(setPath);
+        Phone.tap(setPath);
         Phone.run(500);
         assertTrue(modeFragment(activity) instanceof StartMissionFragment);
         slideUp(activity.findViewById(R.id.slide_up_view));
         TextView start = activity.findViewById(R.id.manual_cancel_landing_return_mission_button);
         assertTrue(Phone.runUntil(5000, start::isShown));
         String text = start.getText().toString();
-        click(start);
+        Phone.tap(start);
         return text;
     }
 

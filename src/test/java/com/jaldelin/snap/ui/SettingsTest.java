@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.BatteryManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,8 +44,7 @@ public class SettingsTest {
         device.start();
         Phone.grantPermissions();
         Phone.joinWiFi("snap-drone");
-        Phone.app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        Phone.battery(80);
         SnapCache.save(Phone.app(), SnapCache.KEY_EULA_ACCEPTED, true);
         SnapCache.save(Phone.app(), SnapCache.KEY_TUTORIAL_COMPLETE, true);
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();

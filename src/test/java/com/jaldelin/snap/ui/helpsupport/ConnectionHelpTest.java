@@ -29,12 +29,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionHelpTest {
 
-    private static void tap(Activity activity, int id) {
-        Phone.run(50); // taps apart: ButterKnife drops a second tap in the same main-loop turn
-        activity.findViewById(id).performClick();
-        Phone.run(50);
-    }
-
     private static boolean inOrder(Activity activity, int stepsArray) {
         List<String> texts = Phone.texts(activity);
         List<String> steps = Arrays.asList(activity.getResources().getStringArray(stepsArray));
@@ -49,17 +43,18 @@ public class ConnectionHelpTest {
         SnapDevice drone = new SnapDevice();
         drone.start();
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        tap(home.get(), R.id.home_content_button);
+        Phone.tap(home.get().findViewById(R.id.home_content_button));
         Intent intent = shadowOf(home.get()).getNextStartedActivity();
         ActivityController<HelpSupportActivity> help = Robolectric.buildActivity(HelpSupportActivity.class, intent).setup();
         home.pause().stop();
         Activity page = help.get();
 
         assertTrue(inOrder(page, R.array.connection_help_steps));
-        tap(page, R.id.go_to_wifi_settings);
+        Phone.tap(page.findViewById(R.id.go_to_wifi_settings));
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(page).getNextStartedActivity().getAction());
 
-        tap(page, R.id.connection_help_still_having_issues);
+        Phone.tap(page.findViewById(R.id.connection_help_still_having_issues));
+        Phone.run(50);
         assertTrue(Phone.texts(page).contains("Still can't connect?"));
         assertTrue(inOrder(page, R.array.connection_more_help_steps));
         assertEquals(View.GONE, page.findViewById(R.id.connection_help_next_step).getVisibility());
