@@ -2,15 +2,18 @@ package com.jaldelin.snap.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.hardware.input.InputManager;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.jaldelin.device.SnapDevice;
 import com.jaldelin.sdk.controllers.SnapDeviceManager;
@@ -25,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowInputDevice;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 13: take off with the slider, thrust with the joystick, land / cancel, return home. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +134,15 @@ public class ManualFlightTest {
         MotionEvent stick = MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 0, 0);
         stick.setSource(InputDevice.SOURCE_JOYSTICK);
         assertFalse(activity.onGenericMotionEvent(stick));
+        // a pad attached, back to the controls: the status bar shows its icon
+        InputDevice pad = ShadowInputDevice.makeInputDeviceNamed("pad");
+        ReflectionHelpers.setField(pad, "mId", 7);
+        ReflectionHelpers.setField(pad, "mSources", InputDevice.SOURCE_GAMEPAD);
+        shadowOf((InputManager) Phone.app().getSystemService(Context.INPUT_SERVICE)).addInputDevice(pad);
+        controls.pause().resume();
+        ImageView padIcon = activity.findViewById(R.id.controls_game_controller_icon);
+        assertTrue(padIcon.isShown());
+        assertNotNull(padIcon.getDrawable());
         close(controls);
     }
 }
