@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -69,9 +71,19 @@ public final class Phone {
                 .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100));
     }
 
-    /** A person's tap, once the app has handled the last one (ButterKnife drops a second tap in the same main-loop turn). */
+    /**
+     * A person's tap, once the app has handled the last one (ButterKnife drops a second tap in the same main-loop turn),
+     * on a view that is shown inside the screen with a size, scrolled to first as a person would.
+     */
     public static void tap(View view) {
         run(100);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        run(20);
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        DisplayMetrics screen = app().getResources().getDisplayMetrics();
+        assertTrue("not on screen: " + view + " at " + at[0] + "," + at[1] + " screen " + screen.widthPixels + "x" + screen.heightPixels + " shown " + view.isShown(), view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                && at[0] + view.getWidth() <= screen.widthPixels && at[1] + view.getHeight() <= screen.heightPixels);
         assertTrue(view.performClick());
     }
 

@@ -71,6 +71,7 @@ public class TutorialManager implements TutorialPopup.TutorialPopupDelegate {
     tutorialPopup = new TutorialPopup(context);
     tutorialPopup.setTutorialPopupDelegate(this);
     popupWidth = displayWidth / POPUP_WIDTH_DIVISOR;
+    tutorialPopup.setWidth(popupWidth);
     // TutorialPopup uses this as a threshold: anchors left of it get the popup shifted right, the
     // others shifted left, so the middle of the screen keeps the popup on screen.
     screenWidth = displayWidth / 2;

@@ -49,9 +49,15 @@ public class FlightSchoolTutorialTest {
         int[] titles = {R.string.blocking_tutorial_joystick_title, R.string.blocking_tutorial_tilt_control_title,
                 R.string.blocking_tutorial_gps_location_title, R.string.tutorial_flight_take_off_and_landing,
                 R.string.tutorial_flight_school};
+        View mode = tutorial.get().findViewById(R.id.controls_mode_container);
+        int[] modeAt = new int[2];
+        mode.getLocationOnScreen(modeAt);
         for (int title : titles) {
             assertEquals(Phone.app().getString(title), title());
             assertEquals(View.VISIBLE, tutorial.get().findViewById(R.id.controls_navigation_bar_overlay).getVisibility());
+            int[] at = new int[2];
+            mode.getLocationOnScreen(at);
+            assertEquals("the flight mode stays in place", modeAt[0], at[0]);
             assertFalse(tutorial.get().isFinishing());
             click(R.id.tutorial_next_button);
         }
@@ -88,7 +94,7 @@ public class FlightSchoolTutorialTest {
     }
 
     private static void click(int id) {
-        popup().getContentView().findViewById(id).performClick();
+        Phone.tap(popup().getContentView().findViewById(id));
         Phone.run(100);
     }
 }

@@ -10,7 +10,10 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.design.widget.TabLayout;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.jaldelin.snap.Phone;
@@ -48,7 +51,12 @@ public class LearningJobsTest {
         SettingFactory.setEULAAccepted(Phone.app(), true);
         ActivityController<HomeActivity> app = Robolectric.buildActivity(HomeActivity.class).setup();
         ((TabLayout) app.get().findViewById(R.id.home_tablayout)).getTabAt(HomePagerAdapter.HELP_POSITION).select();
-        Phone.run(100);
+        Phone.run(700);
+        // the pager slides to the tab as frames are drawn; Robolectric draws none, so two are drawn here
+        View screen = app.get().getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        screen.draw(canvas);
+        screen.draw(canvas);
         return app;
     }
 
