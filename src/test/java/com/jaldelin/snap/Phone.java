@@ -82,7 +82,7 @@ public final class Phone {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         DisplayMetrics screen = app().getResources().getDisplayMetrics();
-        assertTrue("not on screen: " + view + " at " + at[0] + "," + at[1] + " screen " + screen.widthPixels + "x" + screen.heightPixels + " shown " + view.isShown(), view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+        assertTrue("not on screen: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
                 && at[0] + view.getWidth() <= screen.widthPixels && at[1] + view.getHeight() <= screen.heightPixels);
         assertTrue(view.performClick());
     }
