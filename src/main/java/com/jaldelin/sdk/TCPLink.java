@@ -16,6 +16,7 @@ import java.net.SocketAddress;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.channels.CancelledKeyException;
 import java.nio.channels.ReadableByteChannel;
 import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
@@ -134,7 +135,10 @@ public class TCPLink {
             stopReconnection();
             closeChannel();
             closeSelector();
-            ((Buffer) writeBuf).clear();
+            synchronized (writeBuf) {
+                ((Buffer) writeBuf).clear();
+                writeBuf.notifyAll();
+            }
             ((Buffer) readBuf).clear();
 
             Log.d(TAG, "Disconnected");
@@ -309,10 +313,15 @@ public class TCPLink {
                     // A handler is used only once: it is removed after its first response.
                     // Messages with no id, or with an id that has no registered handler, go to the
                     // async notification path.
-                    CameraResponseHandler handler = callbackMap.get(messageId);
+                    CameraResponseHandler handler;
+                    synchronized (callbackMap) {
+                        handler = callbackMap.get(messageId);
+                        if (handler != null) {
+                            callbackMap.remove(messageId);
+                        }
+                    }
                     if (handler != null) {
                         handler.onResponse(messageId, message);
-                        callbackMap.remove(messageId);
                     } else {
                         CameraController.handleAsyncNotification(message);
                     }
@@ -335,8 +344,12 @@ public class TCPLink {
         Log.d(TAG, "TCPLink::send:");
 
         // If we're disconnected, notify the caller that data can't reach the endpoint.
+        final SocketChannel channel = this.channel;
+        final Selector selector = this.selector;
+        final TransferThread transferThread = this.transferThread;
 
-        if (getConnectionState() != ConnectionState.CONNECTED) {
+        if (getConnectionState() != ConnectionState.CONNECTED || channel == null
+                || selector == null || transferThread == null) {
             // Shouldn't happen, but if it does, the caller disconnects on this exception.
             throw new IOException("TCPLink not connected while sendData. This should never happen ideally.");
         }
@@ -372,6 +385,9 @@ public class TCPLink {
                     // and notify. The loop re-checks the space after every wakeup. A buffer larger
                     // than writeBuf's capacity can never fit here.
                     writeBuf.wait();
+                    if (!channel.isOpen()) {
+                        throw new IOException("TCPLink channel closed while sendData");
+                    }
                 }
             } else {
                 // transferThread must not block because they are the ones who would be notified
@@ -412,8 +428,15 @@ public class TCPLink {
             if (writeBuf.position() > 0) {
                 Log.d(TAG, "TCPLink::send: 7");
                 SelectionKey key = channel.keyFor(selector);
+                if (key == null) {
+                    throw new IOException("TCPLink channel closed while sendData");
+                }
                 Log.d(TAG, "TCPLink::send: adding OP_WRITE");
-                key.interestOps(key.interestOps() | SelectionKey.OP_WRITE);
+                try {
+                    key.interestOps(key.interestOps() | SelectionKey.OP_WRITE);
+                } catch (CancelledKeyException e) {
+                    throw new IOException("TCPLink channel closed while sendData", e);
+                }
 
                 selector.wakeup();
             }
@@ -462,9 +485,8 @@ public class TCPLink {
                 // We wrote some data. Notify any other threads waiting for space in the write
                 // buffer.
                 Log.e(TAG, "TCPLink::processWrite: notifying writeBuf");
-                // notify() wakes a single waiting sender. Other waiters stay blocked until a later
-                // processWrite makes progress.
-                writeBuf.notify();
+                // notifyAll() wakes every waiting sender; each re-checks the free space.
+                writeBuf.notifyAll();
             } else if (written == -1) {
                 throw new IOException("Peer closed write channel");
             }
@@ -489,6 +511,11 @@ public class TCPLink {
             if(handler!=null) handler.onError(msg.getMessageId(), -1, "Not connected");
             return;
         }
+        if (8 + msg.getSerializedSize() > writeBuf.capacity()) {
+            Log.d(TAG, "Message too large to send: " + msg.getTypeUrl());
+            if(handler!=null) handler.onError(msg.getMessageId(), -1, "Message too large");
+            return;
+        }
 
         final int requestID = msg.getMessageId();
 
@@ -503,7 +530,9 @@ public class TCPLink {
         if (handler != null) {
             // The handler is registered before the send thread starts, so a fast response can find
             // it.
-            callbackMap.put(requestID, handler);
+            synchronized (callbackMap) {
+                callbackMap.put(requestID, handler);
+            }
         }
 
         // One thread per message. When two messages are sent concurrently, the order in which they
@@ -524,12 +553,15 @@ public class TCPLink {
                     // We probably lost connection, disconnect.
                     disconnect();
                     // Notify the callback of the error and stop it from being called again
-                    CameraResponseHandler mHandler = callbackMap.get(requestID);
+                    CameraResponseHandler mHandler;
+                    synchronized (callbackMap) {
+                        mHandler = callbackMap.get(requestID);
+                        callbackMap.remove(requestID);
+                    }
                     if (mHandler == null) {
                         return;
                     }
                     mHandler.onError(requestID, -1,  e.getMessage());
-                    callbackMap.remove(requestID);
                 }
             }
         }).start();
