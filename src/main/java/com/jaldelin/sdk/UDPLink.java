@@ -11,6 +11,7 @@ import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
+import java.nio.channels.ClosedChannelException;
 import java.nio.channels.DatagramChannel;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -58,9 +59,14 @@ public class UDPLink implements Link {
         try {
             DatagramChannel channel = DatagramChannel.open();
             DatagramSocket socket = channel.socket();
-            socket.setReuseAddress(true);
+            try {
+                socket.setReuseAddress(true);
 
-            bindSocket(socket);
+                bindSocket(socket);
+            } catch (IOException e) {
+                channel.close();
+                throw e;
+            }
             // Published only once bound: a send on the open, unbound channel would bind it first.
             this.channel = channel;
             // The handler is told the link is up before the receiver thread starts. If setup
@@ -156,9 +162,13 @@ public class UDPLink implements Link {
                     if (handler != null && shouldRun.get()) {
                         handler.linkReceivedData(rxBuffer);
                     }
+                } catch (ClosedChannelException e) {
+                    // A closed channel cannot receive again, so the loop ends.
+                    Log.d(TAG, "Channel closed, receiver stopping");
+                    break;
                 } catch (Exception e) {
-                    // Errors are logged and the loop continues. It ends only once shouldRun is
-                    // false.
+                    // Other errors are logged and the loop continues. It ends once shouldRun is
+                    // false or the channel is closed.
                     Log.e(TAG, "Error in reading data. Exception = " + e.getMessage(),e);
                 }
             }
