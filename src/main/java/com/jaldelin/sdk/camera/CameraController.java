@@ -518,7 +518,7 @@ public class CameraController {
     }
 
     // Each temperature notification postpones the streaming restart; video is shut down once after a timeout.
-    private static void handleCameraTemperatureTooHigh()
+    private static synchronized void handleCameraTemperatureTooHigh()
     {
         // Cancelling the pending restart means only the latest notification's 30 s counts. With
         // notifications at 0 s and 20 s, video stops at 15 s and streaming restarts at 50 s.
@@ -538,7 +538,11 @@ public class CameraController {
                     getInstance().startStreaming();
                 }
                 // Nulling the task lets the next notification schedule a new one.
-                restartStreamingTimerTask = null;
+                synchronized (CameraController.class) {
+                    if (restartStreamingTimerTask == this) {
+                        restartStreamingTimerTask = null;
+                    }
+                }
             }
         };
         // java.util.Timer runs tasks on its own background thread, not the caller's.
