@@ -83,6 +83,10 @@ public class SDCardManager {
 		}
 		Video.RecConfig recordingConfig = SnapCamera.getInstance()
 				.getRecordingConfig();
+		if (recordingConfig == null) {
+			recordingConfig = Video.RecConfig.newBuilder()
+					.setResolution(Video.Resolution.RES_1080P).build();
+		}
 
 		long kbitsPerSecond;
 		// Estimated average bitrate (in bits per second) for the current
@@ -325,7 +329,7 @@ public class SDCardManager {
 	private SDCardManager() {
 		setStorageRemaining(0);
 		this.isMonitoringStorage = false;
-		this.shouldUseInitialTimerInterval = false;
+		this.shouldUseInitialTimerInterval = true;
 		cardCapacity = 0;
 
 		// subscribe to event bus
