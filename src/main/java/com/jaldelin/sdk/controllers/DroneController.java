@@ -614,6 +614,7 @@ public class DroneController implements LinkHandler, MAVLinkMessageHandler {
                 + ", cameraPitchRate: " + msg.buttons );
 
         sendMAVLinkMessage(msg);
+        lastManualControl = System.currentTimeMillis();
 
         lastControlMessage.setValues(msg.x,msg.y,msg.z,msg.r);
         SnapEventBus.getInstance().post(new DroneLastControlMessageEvent(lastControlMessage));
@@ -1212,6 +1213,7 @@ public class DroneController implements LinkHandler, MAVLinkMessageHandler {
             this.snapTargetControlMode.setAutoMode(newMode_.getAutoMode());
 
         }
+        updateManualControlRequired();
     }
     //endregion
 
