@@ -98,6 +98,7 @@ public class MissionController {
 
         // Cleared first so late drone messages are dropped by handleMavlinkMessage.
         currentMission = null;
+        cancelMissionCountTimer();
 
         // The target is the drone itself; any exception is only logged.
         try {
@@ -240,6 +241,10 @@ public class MissionController {
             postMissionStatusEvent(1001, "Mission accepted");
             return;
         }
+
+        // A rejection ends the upload: resending stops and the mission is no longer current.
+        cancelMissionCountTimer();
+        currentMission = null;
 
         String errorMessage = getMessageForAck(missionAck.type);
 
