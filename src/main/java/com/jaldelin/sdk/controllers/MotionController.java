@@ -205,14 +205,16 @@ public class MotionController {
 
                     // Captured once after each sendControlUpdates(true). All three angles are
                     // copied, including the shifted yaw.
-                    if (initialDeviceAttitude == null) {
-                        initialDeviceAttitude = new float[3];
-                        System.arraycopy(attitudeEuler, 0, initialDeviceAttitude, 0, attitudeEuler.length);
+                    float[] baseline = initialDeviceAttitude;
+                    if (baseline == null) {
+                        baseline = new float[3];
+                        System.arraycopy(attitudeEuler, 0, baseline, 0, attitudeEuler.length);
+                        initialDeviceAttitude = baseline;
                     }
 
                     // zero the attitude
-                    float xRotation = roll - initialDeviceAttitude[2];
-                    float yRotation = pitch - initialDeviceAttitude[1];
+                    float xRotation = roll - baseline[2];
+                    float yRotation = pitch - baseline[1];
 
                     // correct for device rotating more then 180 degree in one direction
                     float constrainedX = ConversionUtils.normalizeAttitude(xRotation, (float)Math.PI);
