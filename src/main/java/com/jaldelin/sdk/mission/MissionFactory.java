@@ -85,11 +85,11 @@ public class MissionFactory {
         // desiredPitch is measured upward angle from the horizontal plane
         // So we do (-90 - phoneRoll) to get the upward angle from horizontal.
         double desiredPitch = (-phoneAttitude.getRoll()) - Math.PI / 2.0;  // measured upward from horizontal
-        // Example: f = 10 with pitch pi/6 gives dy = 5. The horizontal offset is the full f in the
-        // heading direction and is not scaled by the pitch.
+        // Example: f = 10 with pitch pi/6 gives dy = 5. The horizontal offset is f times the
+        // cosine of the pitch, in the heading direction.
         double f = followDistance;
-        double deltaNorth = f * Math.cos(desiredHeading);
-        double deltaEast = f * Math.sin(desiredHeading);
+        double deltaNorth = f * Math.cos(desiredPitch) * Math.cos(desiredHeading);
+        double deltaEast = f * Math.cos(desiredPitch) * Math.sin(desiredHeading);
         double dy = f * Math.sin(desiredPitch);
         // deltaLatitude is measured in decimal degrees
         WayPoint currentPosition = new WayPoint.Builder()
