@@ -197,7 +197,10 @@ public class BlockingTutorialManager {
           return;
         }
         if (bubblePopupModel.tutorialId == 2000) {
-          bubbleView.dismiss();
+          if (currentTutorial instanceof InstructionsPopupModel
+              && ((InstructionsPopupModel) currentTutorial).instructionsType == 1004) {
+            bubbleView.dismiss();
+          }
         } else {
           SnapEventBus.getInstance().post(new TutorialCompletedEvent(bubblePopupModel.tutorialId));
         }
