@@ -43,6 +43,13 @@ public class GPSInstructionsView extends InstructionsView {
     private int gpsStatusTextId;
     private Object eventToFire;
     private InstructionsPopupModel.ButtonData gpsLockedButtonData;
+    private final Handler completionHandler = new Handler();
+    private final Runnable completionRunnable = new Runnable() {
+        @Override
+        public void run() {
+            SnapEventBus.getInstance().post(eventToFire);
+        }
+    };
 
     public GPSInstructionsView(@NonNull Context context) {
         super(context);
@@ -76,6 +83,7 @@ public class GPSInstructionsView extends InstructionsView {
             updateUI();
         } else {
             SnapEventBus.getInstance().unregister(this);
+            completionHandler.removeCallbacks(completionRunnable);
         }
     }
 
@@ -145,7 +153,7 @@ public class GPSInstructionsView extends InstructionsView {
 
     private void handleLocationAcquired(boolean canUseForPositionControl) {
         // Runs on every state event and from listenForGPS. Each call with a usable fix restyles
-        // the last button and schedules a post.
+        // the last button and reschedules the single pending post.
         if (!canUseForPositionControl) {
             return;
         }
@@ -160,13 +168,9 @@ public class GPSInstructionsView extends InstructionsView {
         }
 
 
-        // Handler() uses the calling thread's Looper. The completion event is posted 2000 ms
-        // later, while the restyled button stays visible.
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                SnapEventBus.getInstance().post(eventToFire);
-            }
-        }, 2000);
+        // The handler uses the Looper of the thread that built the view. The completion event is
+        // posted 2000 ms later, while the restyled button stays visible.
+        completionHandler.removeCallbacks(completionRunnable);
+        completionHandler.postDelayed(completionRunnable, 2000);
     }
 }
