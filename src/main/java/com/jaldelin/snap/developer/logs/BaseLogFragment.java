@@ -45,7 +45,9 @@ public abstract class BaseLogFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        logTitle.setText(getLogTitle());
+        if (logTitleRes != 0) {
+            logTitle.setText(getLogTitle());
+        }
     }
 
     private void initTitle() {
