@@ -55,12 +55,14 @@ public class DroneMessageLogger {
     public void stop() {
         // Returns early when inactive, so a session is saved once even if stop is called
         // repeatedly.
-        if (!isActive()) {
-            return;
-        }
         // Cleared before stopLogging and saveLogs, so isActive() is already false while the
         // session is saved.
-        setActive(false);
+        synchronized (activeMutex) {
+            if (!isActive()) {
+                return;
+            }
+            setActive(false);
+        }
         stopLogging();
         saveLogs();
     }
@@ -105,12 +107,13 @@ public class DroneMessageLogger {
         }
 
         FileOutputStream fileOutputStream = null;
+        boolean written = false;
 
         try {
             fileOutputStream = new FileOutputStream(logFile);
-            // Errors while writing are swallowed inside BytesLogger.writeTo. Only a failure to
-            // open the file reaches this catch.
+            // Failures to open the file or to write the buffered bytes both reach this catch.
             streamWriter.writeTo(fileOutputStream);
+            written = true;
 
         } catch (IOException e) {
             Log.e(TAG, "Error writing log file: " + logFile + ". Exception: " + e);
@@ -126,7 +129,10 @@ public class DroneMessageLogger {
             }
         }
 
-        // Runs whether or not the write succeeded, so buffered data is dropped either way.
+        // Buffered data is dropped only after a successful write.
+        if (!written) {
+            return;
+        }
         streamWriter.clear();
         Log.d(TAG, "Done writing log file: " + fileName);
     }
@@ -182,10 +188,8 @@ public class DroneMessageLogger {
             byteArrayOutputStream.write(data);
         }
 
-        public void writeTo(@NonNull OutputStream outputStream) {
-            try {
-                byteArrayOutputStream.writeTo(outputStream);
-            }catch (IOException ignored){}
+        public void writeTo(@NonNull OutputStream outputStream) throws IOException {
+            byteArrayOutputStream.writeTo(outputStream);
         }
 
         public void clear() {
