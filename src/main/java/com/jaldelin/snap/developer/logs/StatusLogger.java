@@ -17,7 +17,7 @@ public class StatusLogger extends DroneMessageLogger {
 
     private static final Locale DEFAULT_LOCALE = Locale.US;
 
-    private static final String STATUS_MESSAGE_TIMESTAMP_FORMAT = "MM-dd hh:mm:ss.SSS";
+    private static final String STATUS_MESSAGE_TIMESTAMP_FORMAT = "MM-dd HH:mm:ss.SSS";
     private static final String LOG_NAME_FORMAT = "yy-MM-dd_HH:mm:ss";
 
     private static final String STATUS_LOG_PREFIX = "statuslog_";
