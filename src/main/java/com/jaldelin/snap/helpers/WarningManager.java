@@ -318,6 +318,7 @@ public class WarningManager implements
                 batteryLevel, snapProxy.isFlying());
         // While flying, the phone battery warning goes to the non-visual list, so it only gives
         // audio or vibration feedback.
+        handleWarningRemoval(phoneBatteryType, snapProxy.isFlying());
         handleWarning(warningModel, phoneBatteryType, !snapProxy.isFlying());
         isPhoneBatterySufficientForTakeOff = warningModel == null || !warningModel.isInsufficientBatteryForTakeOff();
         postAllowTakeOffEvent();
@@ -577,11 +578,11 @@ public class WarningManager implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(@NonNull MagneticInterferenceEvent magneticInterferenceEvent) {
         if (magneticInterferenceEvent.hasMagneticInterference) {
+            handleWarningRemoval(snapMagneticInterferenceType, true);
             handleMagneticInterferenceWarning();
         } else {
-            // Dismissing puts 9004 into dismissedWarnings. A later 9004 model from
-            // handleMagneticInterferenceWarning stays hidden until a null model for that type
-            // removes the dismissal.
+            // Dismissing puts 9004 into dismissedWarnings. A later interference event removes the
+            // type first, which clears the dismissal so the warning is shown again.
             dismissWarningWithId(9004);
             postAllowTakeOffEvent();
         }
