@@ -41,14 +41,14 @@ public class SettingValueModel {
         SettingValueModel comparedModel = (SettingValueModel) object;
         // Two options match only when both the text and the value match. The floats are compared
         // through CompareUtils.isEqual, not ==.
-        return this.getDisplayText().equals(comparedModel.getDisplayText()) && CompareUtils.isEqual(this.getActualValue(), comparedModel.getActualValue());
+        return (this.getDisplayText() == null ? comparedModel.getDisplayText() == null : this.getDisplayText().equals(comparedModel.getDisplayText())) && CompareUtils.isEqual(this.getActualValue(), comparedModel.getActualValue());
     }
 
     @Override
     public int hashCode() {
         int result = 5;
         // Seed 5, multiplier 31. The value contributes its raw float bits.
-        result = 31 * result + getDisplayText().hashCode();
+        result = 31 * result + (getDisplayText() == null ? 0 : getDisplayText().hashCode());
 
         final int actualValue = Float.floatToIntBits(getActualValue());
         result = 31 * result + actualValue;
