@@ -42,6 +42,7 @@ public class BatteryProvider extends BroadcastReceiver {
         // ACTION_BATTERY_CHANGED is sticky, so registering returns its last value at once. That
         // value is handled before the active flag is set.
         Intent batteryFilterStatus = registerReceiverForBattery(context, this);
+        currentBatteryPercent = -1;
         handleBatteryData(batteryFilterStatus);
         isActive = true;
     }
