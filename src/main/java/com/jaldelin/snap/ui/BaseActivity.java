@@ -131,6 +131,9 @@ public class BaseActivity extends AppCompatActivity {
      * Streaming starts only when both the event and the visibility flag allow it.
      */
     protected void onStreamingStateChanged(boolean shouldStream) {
+        if (liveStreamView == null) {
+            return;
+        }
         if (shouldStream && streamingEnabled) {
             liveStreamView.startStreaming(Consts.getStreamingUrl());
         } else /* stop streaming */ {
@@ -171,10 +174,14 @@ public class BaseActivity extends AppCompatActivity {
         }
 
         if (shouldStream) {
-            liveStreamView.requestedStreaming();
+            if (liveStreamView != null) {
+                liveStreamView.requestedStreaming();
+            }
             cameraProxy.streamFromCamera(true);
         } else /* stop streaming */ {
-            liveStreamView.stopStreaming();
+            if (liveStreamView != null) {
+                liveStreamView.stopStreaming();
+            }
             cameraProxy.streamFromCamera(false);
         }
     }
@@ -184,6 +191,9 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void setLiveStreamVisibility(boolean streamingEnabled) {
         this.streamingEnabled = streamingEnabled;
+        if (liveStreamView == null) {
+            return;
+        }
         if (!streamingEnabled) {
             liveStreamView.stopStreaming();
         } else {
