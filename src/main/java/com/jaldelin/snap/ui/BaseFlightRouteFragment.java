@@ -149,7 +149,9 @@ public abstract class BaseFlightRouteFragment extends BaseMapsFragment implement
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        missionModel = new MissionModel();
+        if (missionModel == null) {
+            missionModel = new MissionModel();
+        }
         snapProxy = SnapDeviceManager.snap();
 
         initializePicker(distancePicker, getDistancesForMission(), getDefaultDistance());
