@@ -80,12 +80,12 @@ public class BaseMapsFragment extends BaseGPSFragment {
   }
 
   /**
-   * When the permission is already held, this goes straight to adding the map and skips the GPS
-   * check.
+   * When the permission is already held, this goes straight to the GPS check before adding the
+   * map.
    */
   protected void showGoogleMaps() {
     if (checkLocationPermissionAndRequest()) {
-      onLocationAndGpsGranted();
+      enableGpsAndAddMaps();
     }
   }
 
