@@ -149,7 +149,7 @@ public class ControlsActivity extends BaseActivity implements ControlsFragment.C
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         if(!isGameControllerEnabledAndConnected()){
-            return false;
+            return super.onKeyDown(keyCode, event);
         }
 
         if ((event.getSource() & InputDevice.SOURCE_GAMEPAD) == InputDevice.SOURCE_GAMEPAD)
@@ -160,15 +160,16 @@ public class ControlsActivity extends BaseActivity implements ControlsFragment.C
                 SnapEventBus.getInstance().post(new GameControllerKeyEvent(keyCode, true));
                 return true;
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event)
     {
         if(!isGameControllerEnabledAndConnected()){
-            return false;
+            return super.onKeyUp(keyCode, event);
         }
         if ((event.getSource() & InputDevice.SOURCE_GAMEPAD) == InputDevice.SOURCE_GAMEPAD)
         {
@@ -176,8 +177,9 @@ public class ControlsActivity extends BaseActivity implements ControlsFragment.C
                 SnapEventBus.getInstance().post(new GameControllerKeyEvent(keyCode, false));
                 return true;
             }
+            return true;
         }
-        return true;
+        return super.onKeyUp(keyCode, event);
     }
 
     private boolean isGameControllerEnabledAndConnected(){
