@@ -189,6 +189,12 @@ public class ControlsFragment extends BaseSnapEventsFragment implements
     }
 
     @Override
+    public void onPause() {
+        gameControllerConnectivityCheckHandler.removeCallbacks(gameControllerConnectivyCheckRunnable);
+        super.onPause();
+    }
+
+    @Override
     public void onDestroyView() {
         // Shut down before super. A new manager is created in onViewCreated.
         warningManager.shutDown();
@@ -422,8 +428,15 @@ public class ControlsFragment extends BaseSnapEventsFragment implements
 
         if (isConnected) {
             // Going offline removed the visible children in a back-stack transaction, so this pop
-            // puts them back.
-            getChildFragmentManager().popBackStack();
+            // puts them back. With nothing to pop, the selected mode, or manual mode, is opened.
+            if (getChildFragmentManager().getBackStackEntryCount() > 0) {
+                getChildFragmentManager().popBackStack();
+            } else {
+                if (selectedModeId == 0) {
+                    selectedModeId = 1003;
+                }
+                switchToSelectedMode(FlightModeFactory.getFlightMode(flightModes, selectedModeId));
+            }
         } else {
             removeModeFragments();
         }
