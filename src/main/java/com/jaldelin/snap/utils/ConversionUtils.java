@@ -30,11 +30,11 @@ public class ConversionUtils {
     }
 
     public static byte[] getStringBytes(@NonNull String string, int byteSize) {
-        // The result is always byteSize long, and unused trailing bytes stay zero. string.length()
-        // larger than byteSize makes arraycopy throw.
+        // The result is always byteSize long, and unused trailing bytes stay zero. An encoded
+        // length larger than byteSize makes arraycopy throw.
         byte[] stringBytes = new byte[byteSize];
         byte[] currentStringBytes = string.getBytes();
-        System.arraycopy(currentStringBytes, 0, stringBytes, 0, string.length());
+        System.arraycopy(currentStringBytes, 0, stringBytes, 0, currentStringBytes.length);
         return stringBytes;
     }
 
