@@ -82,6 +82,7 @@ public class LocationProvider implements LocationListener,
 
     public void stopUpdates() {
         if (!googleApiClient.isConnected()) {
+            googleApiClient.disconnect();
             return;
         }
         // Updates are removed before disconnecting because removal needs a connected client.
