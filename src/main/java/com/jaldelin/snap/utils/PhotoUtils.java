@@ -29,6 +29,10 @@ public class PhotoUtils {
       fileOutputStream.write(imageData);
     } catch (IOException e) {
       Log.e(TAG, "Error creating screenshot file: " + e);
+      if (screenshotFile != null) {
+        screenshotFile.delete();
+        screenshotFile = null;
+      }
     } finally {
       if (fileOutputStream != null) {
         try {
@@ -38,8 +42,8 @@ public class PhotoUtils {
         }
       }
     }
-    // A URI is returned whenever the file was created, even if the write then failed. Null means
-    // creation itself failed.
+    // A URI is returned only when the file was created and fully written. Null means creating or
+    // writing the file failed.
     return screenshotFile != null ? Uri.fromFile(screenshotFile) : null;
   }
 
