@@ -27,14 +27,14 @@ public class RangeUtils {
 
   @NonNull
   public static float[] getRange(float start, float end, float increment) {
-    // The length is truncated to int, e.g. 0..1 step 0.25 gives 5 slots. Float drift in start can
-    // change how many steps the loop takes.
+    // The length is truncated to int, e.g. 0..1 step 0.25 gives 5 slots. Each value is computed
+    // from start and its index, so float drift does not build up across steps.
     float[] range = new float[(int)(((end - start) / increment)+1)];
     int index = 0;
 
-    while (start <= end) {
-      range[index++] = start;
-      start += increment;
+    while (index < range.length) {
+      range[index] = start + index * increment;
+      index++;
     }
     return range;
   }
