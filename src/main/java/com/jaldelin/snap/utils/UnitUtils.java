@@ -7,6 +7,7 @@ import com.jaldelin.snap.R;
 import com.jaldelin.snap.cache.SnapCache;
 
 import java.text.DecimalFormat;
+import java.text.ParseException;
 
 public class UnitUtils {
 
@@ -49,15 +50,16 @@ public class UnitUtils {
         Units units = getUnit(ctx);
         // "#.#" keeps at most one fraction digit and drops a trailing zero. 12.34 m gives "12.3",
         // 2.0 gives "2", and 12.34 imperial (37.02) gives "37".
-        String altitudeString = new DecimalFormat(ALTITUDE_PATTERN).format(units.convertValue(altitude));
+        DecimalFormat altitudeFormat = new DecimalFormat(ALTITUDE_PATTERN);
+        String altitudeString = altitudeFormat.format(units.convertValue(altitude));
 
         try {
             // DecimalFormat keeps the minus sign on a negative value that rounds to zero, so -0.04
             // formats as "-0". That case is shown as "0.0" instead.
-            if (CompareUtils.isEqual(Float.parseFloat(altitudeString), -0.0f)) {
+            if (CompareUtils.isEqual(altitudeFormat.parse(altitudeString).floatValue(), -0.0f)) {
                 altitudeString = "0.0";
             }
-        } catch (NumberFormatException nfe) {
+        } catch (ParseException pe) {
             return "0.0 m";
         }
 
