@@ -76,9 +76,9 @@ public abstract class BaseSpringView extends FrameLayout implements View.OnTouch
                 }
                 startMotionEvent(event);
                 break;
-            // Only ACTION_UP springs back. ACTION_CANCEL falls to default and leaves the child
-            // where it is.
+            // ACTION_UP and ACTION_CANCEL both spring the child back to the centre.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 stopMotionEvent();
                 break;
             case MotionEvent.ACTION_MOVE:
