@@ -75,6 +75,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             // This releases the camera when the view leaves the window without destroy() having
             // been called.
             camera.release();
+            this.holder.removeCallback(this);
+            camera = null;
         }
     }
 
@@ -86,7 +88,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
             // Parameters are read and applied only after the preview has started on this surface.
             Camera.Parameters params = camera.getParameters();
-            params.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+            List<String> focusModes = params.getSupportedFocusModes();
+            if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
+                params.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+            }
 
             List<Camera.Size> pictureSizeList = params.getSupportedPictureSizes();
 
