@@ -82,6 +82,7 @@ public class CircularProgressView extends AppCompatImageView {
         // Worked example: a total of 8 gives 45 degrees per unit. A total of 0 makes the angle
         // infinite.
         anglePerProgress = (float) DEGREES_OF_CIRLCE / this.totalProgress;
+        currentProgressAngle = currentProgress * anglePerProgress;
         invalidate();
     }
 
@@ -90,8 +91,8 @@ public class CircularProgressView extends AppCompatImageView {
             return;
         }
         currentProgress = progress;
-        // The angle uses anglePerProgress at call time. Changing the total later does not update
-        // it until the progress value changes.
+        // The angle uses anglePerProgress at call time. Changing the total later recomputes it in
+        // setTotalProgress.
         currentProgressAngle = currentProgress * anglePerProgress;
         invalidate();
     }
