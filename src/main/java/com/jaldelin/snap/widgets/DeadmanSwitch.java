@@ -82,15 +82,15 @@ public class DeadmanSwitch extends BaseSpringView {
 
                 float ratio = ((float)deadmanButton.getMeasuredWidth()) / deadmanButton.getMeasuredHeight();
                 int centerSize = (int)(height * BUTTON_HEIGHT_RATIO);
-                // The button height is scaled by the measured width/height ratio taken before the
+                // The button width is scaled by the measured width/height ratio taken before the
                 // new params apply.
-                buttonLayoutParams.height = (int)(centerSize * ratio);
-                buttonLayoutParams.width = centerSize;
+                buttonLayoutParams.height = centerSize;
+                buttonLayoutParams.width = (int)(centerSize * ratio);
                 deadmanButton.setLayoutParams(buttonLayoutParams);
 
                 ViewGroup.LayoutParams highlightBoxLayoutParams = highlightView.getLayoutParams();
                 highlightBoxLayoutParams.height = (int)(centerSize * HIGHLIGHT_SIZE_RATIO);
-                highlightBoxLayoutParams.width = (int)(buttonLayoutParams.height * HIGHLIGHT_SIZE_RATIO);
+                highlightBoxLayoutParams.width = (int)(buttonLayoutParams.width * HIGHLIGHT_SIZE_RATIO);
                 highlightView.setLayoutParams(highlightBoxLayoutParams);
 
                 // False skips this frame so the next one draws with the new sizes.
