@@ -112,9 +112,10 @@ public class JoyStickContainer extends FrameLayout {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 // The rest position is applied first, so the final event is offset relative to it.
-                // The event is dropped if that rest position is itself out of bounds.
+                // The event is dropped only if the gesture was already marked invalid.
+                boolean wasValidPos = isValidPos;
                 positionJoyStickToCenter();
-                if (isValidPos) {
+                if (wasValidPos) {
                     // forward final transformed motion event to joystick proxy
                     joystickProxy.handleMotionEvent(transformViewCoordinates(ev));
                 }
