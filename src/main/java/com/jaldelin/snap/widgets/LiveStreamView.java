@@ -49,6 +49,11 @@ public class LiveStreamView extends FrameLayout implements LiveStreamingSurfaceV
 
     private boolean isLoading;
 
+    /**
+     * The connection task that has not delivered its result yet, or null.
+     */
+    private StreamingAsyncTask streamingTask;
+
     public LiveStreamView(@NonNull Context context) {
         this(context, null);
     }
@@ -87,6 +92,7 @@ public class LiveStreamView extends FrameLayout implements LiveStreamingSurfaceV
         @Override
         protected void onPostExecute(Integer res) {
             synchronized (streamingStateMutex) {
+                streamingTask = null;
                 // Only a result of 0 counts as an opened connection. Any other value returns the
                 // view to NONE.
                 if (res == 0) {
@@ -170,7 +176,13 @@ public class LiveStreamView extends FrameLayout implements LiveStreamingSurfaceV
                 return;
             }
             surfaceView.setVisibility(View.VISIBLE);
-            new StreamingAsyncTask().execute(streamingUrl);
+            if (streamingTask != null) {
+                // The connection requested before the last stop is still opening; its result is used.
+                setStreamingState(StreamingState.INITIALIZING);
+                return;
+            }
+            streamingTask = new StreamingAsyncTask();
+            streamingTask.execute(streamingUrl);
         }
     }
 
@@ -207,7 +219,12 @@ public class LiveStreamView extends FrameLayout implements LiveStreamingSurfaceV
             if (getStreamingState() != StreamingState.PAUSED) {
                 return;
             }
-            startPlayingStream();
+            surfaceView.setVisibility(View.VISIBLE);
+            if (surfaceHolder == null || surfaceHolder.getSurface() == null) {
+                setStreamingState(StreamingState.PENDING);
+                return;
+            }
+            setSurfaceAndPlay();
         }
     }
 
