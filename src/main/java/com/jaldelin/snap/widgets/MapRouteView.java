@@ -185,7 +185,7 @@ public class MapRouteView extends View {
      */
     private void calculateVirtualMeasures() {
         if (missionType == 1003) {
-            actualRadius = routeDistance;
+            actualRadius = routeDistance * scaleFactor;
         } else {
             actualRadius = routeDistance * scaleFactor / 500;
         }
@@ -216,6 +216,9 @@ public class MapRouteView extends View {
             path.moveTo(missionStartPoint.x, missionStartPoint.y);
             path.lineTo(missionStartPoint.x + pathEndX, missionStartPoint.y + pathEndY);
             path.lineTo(missionStartPoint.x + pathEndX, missionStartPoint.y + pathEndY + virtualHeight);
+        } else if (missionType == 1001) {
+            rectF.set(missionStartPoint.x - actualRadius, missionStartPoint.y - virtualHeight - virtualRadius,
+                missionStartPoint.x + actualRadius, missionStartPoint.y - virtualHeight + virtualRadius);
         }
         path.close();
         invalidate();
