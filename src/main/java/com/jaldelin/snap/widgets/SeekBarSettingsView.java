@@ -142,9 +142,9 @@ public class SeekBarSettingsView extends BaseSettingsView implements SeekBar.OnS
         if (interval > 1) {
             final int actual = Math.round(progress + minimumValue);
             final int mod = actual % interval;
-            // Rounds to the nearest multiple, with the half point going up. For interval 5 (5 / 2
-            // is 2 in integer division): 21 gives 20, 22 gives 25, and 23 gives 25.
-            newProgress = (actual - mod) + (mod >= interval / 2 ? interval : 0);
+            // Rounds to the nearest multiple, with the half point going up. For interval 5:
+            // 21 gives 20, 22 gives 20, and 23 gives 25.
+            newProgress = (actual - mod) + (mod * 2 >= interval ? interval : 0);
             // While snapping, moves inside the same step produce no new text and no listener call.
             if (currentProgress == newProgress)
                 return;
