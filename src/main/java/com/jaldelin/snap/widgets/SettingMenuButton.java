@@ -92,7 +92,7 @@ public class SettingMenuButton extends Button {
             DrawableCompat.setTint(wrappedDrawable.mutate(), defaultIconColor);
         }
 
-        return buttonIconDefault;
+        return wrappedDrawable;
     }
 
     /**
