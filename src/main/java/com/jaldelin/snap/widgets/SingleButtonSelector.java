@@ -100,9 +100,11 @@ public class SingleButtonSelector extends LinearLayout implements View.OnClickLi
      */
     public void verifyAndSelectOption(@NonNull SingleSelectionModel optionIdToSelect, @NonNull SingleSelectionModel fallbackOptionId) {
         // With nothing selected yet, the requested option is tried directly. If no child matches,
-        // it is only logged and nothing is selected.
+        // the fallback is tried instead.
         if (selectedView == null) {
-            selectChildAndNotify(optionIdToSelect);
+            if (setSelectedChild(optionIdToSelect) || setSelectedChild(fallbackOptionId)) {
+                notifySelectionChanged();
+            }
             return;
         }
 
