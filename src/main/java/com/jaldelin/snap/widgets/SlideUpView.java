@@ -118,6 +118,11 @@ public class SlideUpView extends RelativeLayout implements View.OnTouchListener 
         tryCompletionOfAction();
         handleMotionEvents = false;
         break;
+      case MotionEvent.ACTION_CANCEL:
+        // An intercepted gesture never completes the action; the button returns to the bottom.
+        moveToInitialPosition();
+        handleMotionEvents = false;
+        break;
       case MotionEvent.ACTION_MOVE:
         // Moves are swallowed when no drag is active. During a drag, a clamped move at either end
         // is left unconsumed.
