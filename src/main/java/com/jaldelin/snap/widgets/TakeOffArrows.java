@@ -48,7 +48,7 @@ public class TakeOffArrows extends AppCompatImageView {
     // A fresh bitmap is decoded on every attach, matching the recycle on detach.
     arrowBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.slide_up_arrow);
     arrowSourceRect = new Rect(0, 0, arrowBitmap.getWidth(), arrowBitmap.getHeight());
-    arrowDestinationRect = arrowSourceRect;
+    arrowDestinationRect = new Rect(arrowSourceRect);
   }
 
   @Override
