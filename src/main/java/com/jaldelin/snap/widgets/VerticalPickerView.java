@@ -146,12 +146,16 @@ public class VerticalPickerView extends FrameLayout implements NumberPicker.OnVa
 
         // Find the index of the selected option
         int index;
-        // If no model matches, index ends equal to the list size. setSelectedPickerValue then logs
-        // and leaves the text unchanged.
+        // If no model matches, index ends equal to the list size. The picker selection is then kept
+        // and the text is set to match it.
         for (index = 0; index < valueModels.size(); index++) {
             if (CompareUtils.isEqual(valueModels.get(index).getActualValue(), value)) {
                 break;
             }
+        }
+        if (index == valueModels.size()) {
+            setSelectedPickerValue(numberPicker.getValue());
+            return;
         }
         // Set the picker and text view to the same selection
         numberPicker.setValue(index);
