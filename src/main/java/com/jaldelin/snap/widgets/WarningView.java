@@ -130,6 +130,7 @@ public class WarningView extends RelativeLayout implements ValueAnimator.Animato
   private void setTransient(boolean isTransient) {
     // Only a transient warning starts a countdown; false leaves the timer as it is.
     if (isTransient) {
+      resetTimer();
       initializeAnimator();
       progressDismissButton.setTotalProgress(TRANSIENT_DISMISS_SECONDS);
       dismissAnimator.start();
