@@ -22,9 +22,13 @@ public class AccelerometerCompassProvider extends OrientationProvider {
 			// Get the default sensors
 			Sensor accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 			Sensor calibratedCompass = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
+			Sensor uncalibratedCompass = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD_UNCALIBRATED);
+			Sensor gyroscope = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
 
 			sensorList.add(accelerometer);
 			sensorList.add(calibratedCompass);
+			sensorList.add(uncalibratedCompass);
+			sensorList.add(gyroscope);
 
 			// Depends only on a magnetic field sensor being present.
 			isMagAvailable = (calibratedCompass != null);
@@ -59,8 +63,10 @@ public class AccelerometerCompassProvider extends OrientationProvider {
 	@Override public void onSensorChanged(SensorEvent event) {
 		if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
 			System.arraycopy(event.values, 0, calibratedMagnitudeValues, 0, calibratedMagnitudeValues.length);
+			coreRx = true;
 		} else if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD_UNCALIBRATED) {
 			System.arraycopy(event.values, 0, uncalibratedMagnitudeValues, 0, uncalibratedMagnitudeValues.length);
+			rawRx = true;
 		} else if (event.sensor.getType() == Sensor.TYPE_GYROSCOPE) {
 			System.arraycopy(event.values, 0, gyroscopeValues, 0, gyroscopeValues.length);
 		} else if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
