@@ -14,6 +14,7 @@ import com.jaldelin.device.SnapDevice;
 import com.jaldelin.sdk.mission.Mission;
 import com.jaldelin.sdk.mission.MissionFactory;
 import com.jaldelin.sdk.models.GPSLocation;
+import com.jaldelin.sdk.models.WayPoint;
 import com.jaldelin.sdk.proxy.SnapProxy;
 import com.jaldelin.snap.Phone;
 import com.jaldelin.snap.events.MissionStatusEvent;
@@ -88,6 +89,16 @@ public class MissionTest {
         assertEquals(0, MissionFactory.getCorrectedPhoneYaw(here, phoneAttitude(), 0), 1e-6);
         assertEquals(Math.toRadians(10), MissionFactory.getCorrectedPhoneYaw(here, phoneAttitude(), 10), 1e-6);
         assertEquals(Math.toRadians(-10), MissionFactory.getCorrectedPhoneYaw(here, phoneAttitude(), -10), 1e-6);
+    }
+
+    @Test
+    public void virtualWireTargetLiesOnTheTiltedWireAtTheFollowDistance() {
+        Mission wire = MissionFactory.getVirtualWireMission(10, 10, new GPSLocation(), phoneAttitude(), 0);
+        WayPoint start = wire.getWaypointAtPosition(0);
+        WayPoint target = wire.getWaypointAtPosition(1);
+        double rise = target.altitude - start.altitude;
+        assertEquals(10 * Math.sin(0.2), rise, 1e-6);
+        assertEquals(10, Math.sqrt(target.X * target.X + target.Y * target.Y + rise * rise), 1e-6);
     }
 
     @Test

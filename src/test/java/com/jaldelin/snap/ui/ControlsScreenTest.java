@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,11 +16,13 @@ import com.jaldelin.sdk.controllers.SnapDeviceManager;
 import com.jaldelin.snap.Phone;
 import com.jaldelin.snap.R;
 import com.jaldelin.snap.cache.SnapCache;
+import com.jaldelin.snap.utils.UnitUtils;
 
 import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.DatagramSocket;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
@@ -92,6 +96,42 @@ public class ControlsScreenTest {
         assertTrue(Phone.texts(activity).contains("Snap not connected"));
         controls.pause().stop().destroy();
         home.pause().stop().destroy();
+    }
+
+    @Test
+    public void controlsOpenedBeforeTheDroneShowManualModeOnceItConnectsAndBackLeaves() throws Exception {
+        Phone.grantPermissions();
+        Phone.joinWiFi("snap-drone");
+        Phone.battery(80);
+        SnapCache.save(Phone.app(), SnapCache.KEY_EULA_ACCEPTED, true);
+        SnapCache.save(Phone.app(), SnapCache.KEY_TUTORIAL_COMPLETE, true);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<ControlsActivity> controls = Robolectric.buildActivity(ControlsActivity.class).setup();
+        ControlsActivity activity = controls.get();
+        Fragment controlsFragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+
+        device.start();
+        assertTrue(Phone.runUntil(10000, () -> SnapDeviceManager.snap().isDeviceConnected()));
+        assertTrue(Phone.runUntil(3000, () -> controlsFragment.getChildFragmentManager()
+                .findFragmentById(R.id.controls_fragment_container) instanceof ManualModeFragment));
+
+        // the phone's back key, no pad attached, leaves the controls
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
+        controls.pause().stop().destroy();
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void altitudeReadsInACommaLocale() {
+        Locale phone = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("12,3 m", UnitUtils.getAltitudeForIndicator(Phone.app(), 12.34f));
+        } finally {
+            Locale.setDefault(phone);
+        }
     }
 
     private static Object field(Object owner, String name) throws Exception {
