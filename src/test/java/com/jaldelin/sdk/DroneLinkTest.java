@@ -28,7 +28,7 @@ import java.net.InetAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 11: the SDK's link to the drone (UDP MAVLink) and its camera (TCP), opened by the app's start. */
+/** The SDK's link to the drone (UDP MAVLink) and its camera (TCP), opened by the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class DroneLinkTest {
     private final SnapDevice device = new SnapDevice();

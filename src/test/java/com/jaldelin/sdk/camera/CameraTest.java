@@ -45,7 +45,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The camera's rules under job 14: state order, time-lapse settings, refused settings, frames. */
+/** The camera's rules: state order, time-lapse settings, refused settings, frames. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
     private final List<Object> events = new CopyOnWriteArrayList<>();

@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 19 at the SDK level: an out-and-back mission uploaded to the device stand-in, flown and cleared. */
+/** At the SDK level: an out-and-back mission uploaded to the device stand-in, flown and cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class MissionTest {
     private final List<String> events = new CopyOnWriteArrayList<>();

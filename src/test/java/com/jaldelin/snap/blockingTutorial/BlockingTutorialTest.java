@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 3: the blocking tutorial, from the Home button to tutorial_complete. */
+/** The blocking tutorial, from the Home button to tutorial_complete. */
 @RunWith(RobolectricTestRunner.class)
 public class BlockingTutorialTest {
 

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The switcher's entries (job 16): image per state, exactly one selected, low battery warns instead of switching. */
+/** The switcher's entries: image per state, exactly one selected, low battery warns instead of switching. */
 @RunWith(RobolectricTestRunner.class)
 public class FlightModeHelperTest {
     private final List<Object> posted = new ArrayList<>();

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-/** Job 22: warnings on the controls screen from phone state and the drone's camera. */
+/** Warnings on the controls screen from phone state and the drone's camera. */
 @RunWith(RobolectricTestRunner.class)
 public class WarningsTest {
     private final SnapDevice device = new SnapDevice();

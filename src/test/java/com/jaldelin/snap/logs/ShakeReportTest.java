@@ -36,7 +36,7 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Job 23: shaking the phone sends the developers a report; and the PX4 log's attitude records. */
+/** Shaking the phone sends the developers a report; and the PX4 log's attitude records. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShakeReportTest.PhoneWithAccelerometer.class)
 public class ShakeReportTest {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Job 14 from the controls: record, stop, photo, SD card status, record settings. */
+/** From the controls: record, stop, photo, SD card status, record settings. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraControlsTest {
     private final SnapDevice device = new SnapDevice();

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 12 (controls screen) and 15 (map), one visit: Home "Go fly", the radar, the drone going away. */
+/** Controls screen and map, one visit: Home "Go fly", the radar, the drone going away. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlsScreenTest {
     private final SnapDevice device = new SnapDevice();
@@ -77,7 +77,7 @@ public class ControlsScreenTest {
         View overlay = activity.findViewById(R.id.controls_snap_disconnected_container);
         assertEquals(View.GONE, overlay.getVisibility());
 
-        // job 15: the radar opens the map with the drone where it says it is; dismiss hides it
+        // the radar opens the map with the drone where it says it is; dismiss hides it
         View mapContainer = activity.findViewById(R.id.map_container);
         Phone.tap(activity.findViewById(R.id.manual_flight_radar));
         Phone.run(500);

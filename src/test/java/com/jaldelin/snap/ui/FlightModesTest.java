@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Jobs 16 (mode switcher), 17 (tripod) and 18 (free follow). */
+/** Mode switcher, tripod and free follow. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "+xxhdpi")
 public class FlightModesTest {
@@ -87,7 +87,7 @@ public class FlightModesTest {
         assertTrue(modeFragment(activity) instanceof ManualModeFragment);
         assertEquals("Manual", title(activity));
 
-        // job 17: tripod swaps the joystick for a thrust-only controller, turns tripod, auto yaw and GPS mode on
+        // tripod swaps the joystick for a thrust-only controller, turns tripod, auto yaw and GPS mode on
         choose(activity, "Tripod");
         assertTrue(modeFragment(activity) instanceof TripodModeFragment);
         assertEquals("Tripod", title(activity));
@@ -104,7 +104,7 @@ public class FlightModesTest {
                 .anyMatch(l -> l.matches("mavlink MANUAL_CONTROL .* z=[1-9]\\d* r=0 .*"))));
         touch(sticks, MotionEvent.ACTION_UP, x, y);
 
-        // job 18: free follow, in the air: start tracking sends the phone's vector, then follow mode
+        // free follow, in the air: start tracking sends the phone's vector, then follow mode
         choose(activity, "Free Follow");
         assertTrue(modeFragment(activity) instanceof FreeFollowTrackingFragment);
         assertTrue(sees(device, "mavlink COMMAND_LONG 421 param1=0.0"));

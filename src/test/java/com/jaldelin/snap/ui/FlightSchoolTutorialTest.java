@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 4: the flight-school tutorial's popups over the controls. */
+/** The flight-school tutorial's popups over the controls. */
 @RunWith(RobolectricTestRunner.class)
 public class FlightSchoolTutorialTest {
 

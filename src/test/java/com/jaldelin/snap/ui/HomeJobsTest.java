@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1 (first run: licence) and 2 (home status). */
+/** First run (licence) and home status. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 9: the Settings tab of the home screen. */
+/** The Settings tab of the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSettingsTest {
     private static final int LEFT = KeyEvent.KEYCODE_DPAD_LEFT;

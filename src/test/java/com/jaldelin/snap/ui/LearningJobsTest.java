@@ -34,7 +34,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 
-/** Jobs 6 (user manual) and 7 (call support), from the Learn tab. */
+/** User manual and call support, from the Learn tab. */
 @RunWith(RobolectricTestRunner.class)
 public class LearningJobsTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowInputDevice;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 13: take off with the slider, thrust with the joystick, land / cancel, return home. */
+/** Take off with the slider, thrust with the joystick, land / cancel, return home. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "+xxhdpi") // a phone's density: the joystick's rest offsets are in pixels
 public class ManualFlightTest {

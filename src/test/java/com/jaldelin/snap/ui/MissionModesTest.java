@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 19 (out and back, the screens up to the upload) and 20 (virtual wire). */
+/** Out and back (the screens up to the upload) and virtual wire. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "+xxhdpi")
 public class MissionModesTest {

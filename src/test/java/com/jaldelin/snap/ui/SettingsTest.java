@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 21: the controls' settings button, each section's pickers stored, applied and sent to the drone. */
+/** The controls' settings button, each section's pickers stored, applied and sent to the drone. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private final SnapDevice device = new SnapDevice();

@@ -31,7 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Job 10: developer logs, written while the drone is connected and opened from the developer rows. */
+/** Developer logs, written while the drone is connected and opened from the developer rows. */
 @RunWith(RobolectricTestRunner.class)
 public class LogsTest {
 

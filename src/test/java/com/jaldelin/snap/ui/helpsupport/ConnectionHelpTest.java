@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 8: connection help, opened from Home's "How do I connect?". */
+/** Connection help, opened from Home's "How do I connect?". */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionHelpTest {
 

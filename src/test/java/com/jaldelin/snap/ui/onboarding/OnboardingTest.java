@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 
-/** Job 5: flight-mode onboarding, from choosing out-and-back on the controls. */
+/** Flight-mode onboarding, from choosing out-and-back on the controls. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
 
