@@ -69,14 +69,14 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Replaces whatever is in fragment_container. With bool true, the back button returns to the
-     * previous fragment.
+     * Replaces whatever is in fragment_container. With addToBackStack true, the back button
+     * returns to the previous fragment.
      */
-    public final void switchFragment(@NonNull BaseFragment fragment, boolean bool) {
+    public final void switchFragment(@NonNull BaseFragment fragment, boolean addToBackStack) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Tagging with getFragmentTag lets the fragment be found again by tag.
         transaction.replace(R.id.fragment_container, fragment, fragment.getFragmentTag());
-        if (bool) {
+        if (addToBackStack) {
             transaction.addToBackStack(null);
         }
         transaction.commit();
