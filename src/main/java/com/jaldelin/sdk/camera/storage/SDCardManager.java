@@ -88,39 +88,39 @@ public class SDCardManager {
 					.setResolution(Video.Resolution.RES_1080P).build();
 		}
 
-		long kbitsPerSecond;
+		long bitsPerSecond;
 		// Estimated average bitrate (in bits per second) for the current
 		// recording configuration
 		if (recordingConfig.getResolution() == Video.Resolution.RES_4K) {
-			kbitsPerSecond = 60000000; // 60 Mbps
+			bitsPerSecond = 60000000; // 60 Mbps
 		} else if (recordingConfig.getResolution() == Video.Resolution.RES_1440P) {
-			kbitsPerSecond = 50000000; // 50 Mbps
+			bitsPerSecond = 50000000; // 50 Mbps
 		} else if (recordingConfig.getResolution() == Video.Resolution.RES_1080P) {
 			if (recordingConfig.getFps().getNum() == 60) {
-				kbitsPerSecond = 55000000; // 55 Mbps
+				bitsPerSecond = 55000000; // 55 Mbps
 			} else if (recordingConfig.getFps().getNum() == 30) {
-				kbitsPerSecond = 40000000; // 40 Mbps
+				bitsPerSecond = 40000000; // 40 Mbps
 			} else if (recordingConfig.getFps().getNum() == 120) {
-				kbitsPerSecond = 60000000; // 60 Mbps
+				bitsPerSecond = 60000000; // 60 Mbps
 			} else {
-				kbitsPerSecond = 55000000; // 55 Mbps
+				bitsPerSecond = 55000000; // 55 Mbps
 			}
 		} else {
 			if (recordingConfig.getFps().getNum() == 30) {
-				kbitsPerSecond = 10000000; // 10 Mbps
+				bitsPerSecond = 10000000; // 10 Mbps
 			} else if (recordingConfig.getFps().getNum() == 60) {
-				kbitsPerSecond = 20000000; // 20 Mbps
+				bitsPerSecond = 20000000; // 20 Mbps
 			} else if (recordingConfig.getFps().getNum() == 120) {
-				kbitsPerSecond = 40000000; // 40 Mbps
+				bitsPerSecond = 40000000; // 40 Mbps
 			} else if (recordingConfig.getFps().getNum() == 240) {
-				kbitsPerSecond = 80000000; // 80 Mbps
+				bitsPerSecond = 80000000; // 80 Mbps
 			} else {
-				kbitsPerSecond = 20000000; // 20 Mbps
+				bitsPerSecond = 20000000; // 20 Mbps
 			}
 		}
 
 		// Bytes to bits over bits per minute; the cast truncates.
-		return (int) ((8 * storageRemaining) / (kbitsPerSecond * 60.0));
+		return (int) ((8 * storageRemaining) / (bitsPerSecond * 60.0));
 	}
 
 	public boolean getIsMonitoringStorage() {
