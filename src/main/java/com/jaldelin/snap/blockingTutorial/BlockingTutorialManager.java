@@ -198,7 +198,8 @@ public class BlockingTutorialManager {
         }
         if (bubblePopupModel.tutorialId == 2000) {
           if (currentTutorial instanceof InstructionsPopupModel
-              && ((InstructionsPopupModel) currentTutorial).instructionsType == 1004) {
+              && ((InstructionsPopupModel) currentTutorial).instructionsType
+              == InstructionsPopupModel.INSTRUCTIONS_GPS_LOCK) {
             bubbleView.dismiss();
           }
         } else {
