@@ -114,6 +114,17 @@ public class SpotlightOverlay extends View {
   }
 
   @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    // A re-attach at an unchanged size gets no onSizeChanged, so what detach dropped is made
+    // again here, with no spotlight until setFocusedView is called again.
+    if (spotlightRect == null) {
+      spotlightRect = new Rect();
+      onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+    }
+  }
+
+  @Override
   protected void onDetachedFromWindow() {
     // destroy all references
     spotlightRect = null;

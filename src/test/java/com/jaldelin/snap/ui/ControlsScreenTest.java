@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -94,6 +97,14 @@ public class ControlsScreenTest {
         device.stop();
         assertTrue(Phone.runUntil(6000, () -> overlay.getVisibility() == View.VISIBLE));
         assertTrue(Phone.texts(activity).contains("Snap not connected"));
+        // the navigation bar's overlay, shown while the drone is away, still draws once re-attached
+        View navigationOverlay = activity.findViewById(R.id.controls_navigation_bar_overlay);
+        ViewGroup parent = (ViewGroup) navigationOverlay.getParent();
+        int index = parent.indexOfChild(navigationOverlay);
+        parent.removeViewAt(index);
+        parent.addView(navigationOverlay, index);
+        Phone.run(100);
+        navigationOverlay.draw(new Canvas(Bitmap.createBitmap(navigationOverlay.getWidth(), navigationOverlay.getHeight(), Bitmap.Config.ARGB_8888)));
         controls.pause().stop().destroy();
         home.pause().stop().destroy();
     }
