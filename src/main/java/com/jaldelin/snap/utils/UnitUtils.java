@@ -12,10 +12,9 @@ import java.text.ParseException;
 public class UnitUtils {
 
     /**
-     * Integer factor: imperial values are meters times 3, so 10 m shows as 30 ft and 2 m/s as 6
-     * ft/s.
+     * Imperial values are meters times 3.28084, so 10 m shows as 33 ft and 2 m/s as 7 ft/s.
      */
-    private static final int FEET_PER_METER = 3;
+    private static final float FEET_PER_METER = 3.28084f;
     private static final String DISTANCE_METRIC = "m";
     private static final String DISTANCE_IMPERIAL = "ft";
     private static final String SPEED_METRIC =   "m/s";
@@ -49,7 +48,7 @@ public class UnitUtils {
     public static String getAltitudeForIndicator(@NonNull Context ctx, float altitude) {
         Units units = getUnit(ctx);
         // "#.#" keeps at most one fraction digit and drops a trailing zero. 12.34 m gives "12.3",
-        // 2.0 gives "2", and 12.34 imperial (37.02) gives "37".
+        // 2.0 gives "2", and 12.34 imperial (40.49) gives "40.5".
         DecimalFormat altitudeFormat = new DecimalFormat(ALTITUDE_PATTERN);
         String altitudeString = altitudeFormat.format(units.convertValue(altitude));
 

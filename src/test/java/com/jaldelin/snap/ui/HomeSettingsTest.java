@@ -89,7 +89,7 @@ public class HomeSettingsTest {
 
         assertEquals("100 m", UnitUtils.getDistanceLimitForWarning(home, 100));
         pick(home, R.id.home_settings_units_of_measurements, LEFT);
-        assertEquals("300 ft", UnitUtils.getDistanceLimitForWarning(home, 100));
+        assertEquals("328 ft", UnitUtils.getDistanceLimitForWarning(home, 100));
         pick(home, R.id.home_settings_numeric_gps_signal_strength, LEFT);
         pick(home, R.id.home_settings_numeric_wifi_signal_strength, LEFT);
         assertTrue(SettingFactory.isNumericGPSEnabled(home) && SettingFactory.isNumericWiFiEnabled(home));
