@@ -178,12 +178,13 @@ public abstract class BaseMissionTrackingFragment extends ManualModeFragment {
 
     /**
      * Here autonomous means main mode 4 with auto mode exactly 4. That is narrower than the "auto
-     * mode != 5" test used elsewhere.
+     * mode != 5" test used elsewhere. Tracking is main mode 7.
      */
     @Override protected void updateTakeOffState(boolean isFlying) {
         final boolean isInAutonomousOrTrackingMode =
-                snapProxy.getCurrentControlMode().getMainMode() == 4
-                        && snapProxy.getCurrentControlMode().getAutoMode() == 4;
+                (snapProxy.getCurrentControlMode().getMainMode() == 4
+                        && snapProxy.getCurrentControlMode().getAutoMode() == 4)
+                        || snapProxy.getCurrentControlMode().getMainMode() == 7;
 
         setupSlideUpViewForState(isInAutonomousOrTrackingMode, isFlying);
         updateUiForAutoMode(isSettingUpMission, isFlying, isInAutonomousOrTrackingMode);

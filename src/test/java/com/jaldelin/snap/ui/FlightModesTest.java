@@ -120,6 +120,10 @@ public class FlightModesTest {
         assertTrue(sees(device, "main=7"));
         View slider = activity.findViewById(R.id.slide_up_view);
         assertTrue(Phone.runUntil(4000, () -> Phone.texts(activity).contains("Cancel Tracking")));
+        // leaving the app and coming back while tracking keeps the tracking controls
+        controls.pause().stop().restart().resume();
+        Phone.run(200);
+        assertTrue(slider.isShown() && Phone.texts(activity).contains("Cancel Tracking"));
         slideUp(slider);
         assertTrue(Phone.runUntil(4000, () -> modeFragment(activity) instanceof ManualModeFragment));
         assertTrue(sees(device, "main=3 auto=0"));
