@@ -95,7 +95,7 @@ public abstract class BaseMissionTrackingFragment extends ManualModeFragment {
     }
 
     /**
-     * Any other control mode sets isSettingUpMission to true, even when no start was requested.
+     * Any other control mode leaves isSettingUpMission as it is, so only a start request sets it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(@NonNull ControlModeChangeEvent event) {
@@ -108,8 +108,6 @@ public abstract class BaseMissionTrackingFragment extends ManualModeFragment {
         } else if (snapProxy.getCurrentControlMode().getMainMode() == 7) {
             updateUiForAutoMode(true/*isSettingMission*/, snapProxy.isFlying(), true/*isInAutonomousMode*/);
             isSettingUpMission = false;
-        } else {
-            isSettingUpMission = true;
         }
     }
 
