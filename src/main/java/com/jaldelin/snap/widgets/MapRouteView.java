@@ -212,6 +212,8 @@ public class MapRouteView extends View {
         path.reset();
         if (missionType == 1003) {
             path.moveTo(missionStartPoint.x - pathEndX, missionStartPoint.y - (pathEndY + virtualHeight));
+            path.lineTo(missionStartPoint.x + pathEndX, missionStartPoint.y + pathEndY);
+            path.lineTo(missionStartPoint.x + pathEndX, missionStartPoint.y + pathEndY + virtualHeight);
         } else if (missionType == 1002) {
             path.moveTo(missionStartPoint.x, missionStartPoint.y);
             path.lineTo(missionStartPoint.x + pathEndX, missionStartPoint.y + pathEndY);

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.view.View;
 import android.widget.TextView;
 
@@ -76,6 +79,12 @@ public class MissionModesTest {
         assertTrue(modeFragment(activity) instanceof VirtualWireSetupFragment);
         setPathGoFlyAndStart(activity);
         assertTrue(modeFragment(activity) instanceof VirtualWireTrackingFragment);
+        // the wire's route runs from end to end, not a bare point
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        activity.findViewById(R.id.google_map_route).draw(canvas);
+        RectF route = new RectF();
+        shadowOf(canvas).getDrawnPath(0).computeBounds(route, true);
+        assertTrue(route.width() > 0);
         // a wire is followed without the joystick (param4 0), then follow mode
         assertTrue(sees(device, "mavlink COMMAND_LONG 420 param1=-0.99"));
         assertTrue(sees(device, "param3=1.0 param4=0.0"));
