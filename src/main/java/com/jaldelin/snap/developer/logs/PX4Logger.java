@@ -112,11 +112,6 @@ public class PX4Logger extends DroneMessageLogger {
             }
         };
 
-        // update() runs on the Timer's thread, first after 50 ms and then every 50 ms. The format
-        // records and the startTime reset below happen after scheduling, so they depend on that
-        // first delay to land before the first tick.
-        updateTimer.scheduleAtFixedRate(updateTimerTask, 50, 50);
-
         // Specify formats for timestamp, joystick data, attitude and position.
         px4BytesLogger.writeData(LOG_FORMAT_MSG, LOG_TIME_MSG, (byte) (HEADER_SIZE + 8),
                 PX4_FIELD_TIME, "Q", PX4_FIELD_LABEL_START_TIME);
@@ -131,6 +126,11 @@ public class PX4Logger extends DroneMessageLogger {
 
         // Restarts timestamps so each session's first record reads 50000.
         startTime = 0;
+
+        // update() runs on the Timer's thread, first after 50 ms and then every 50 ms. It is
+        // scheduled last, so the format records and the startTime reset above come before any
+        // data record.
+        updateTimer.scheduleAtFixedRate(updateTimerTask, 50, 50);
     }
 
     @Override
