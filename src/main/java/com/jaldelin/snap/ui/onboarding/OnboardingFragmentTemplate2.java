@@ -61,6 +61,9 @@ public class OnboardingFragmentTemplate2 extends OnboardingBaseFragment {
             icon.setImageResource(viewModel.icon);
             header.setText(viewModel.header);
             header2.setText(viewModel.subHeader);
+            if (viewModel.videoUrl != null) {
+                videoView.setVideoPath(viewModel.videoUrl);
+            }
         }
     }
 
